@@ -1,0 +1,7 @@
+package com.elsania.friday.tool;
+
+/**
+ * Declares no members.
+ */
+public class GPUImageFilterTools {
+}
