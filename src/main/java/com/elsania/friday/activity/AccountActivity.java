@@ -500,7 +500,7 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 					public void onComplete(String arg0) {
 					}
 				});
-				Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+				mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 				mTencent.logout(this);
 				QQOpertionType =1;
 			}

@@ -98,7 +98,7 @@ public class ActiveUserActivity extends BaseTitleActivity implements PraiseAtten
 	private void initData() {
 		requestData.getActiveUser(0);
 		listview.setPullRefreshEnable(false);
-		swipe_layout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
+		swipe_layout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
 		baseAdapter = new InterestedPersonAdapter(context, finalBitmap, activeUserList, this);
 		listview.setAdapter(baseAdapter);
 	}

@@ -238,7 +238,7 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 
 		listview = (XListView) findViewById(R.id.attention_listview);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.attention_swipe_layout);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color,R.color.bottom_color);
 		// 设置头部信息
 		View interestedView = LayoutInflater.from(getBaseContext()).inflate(

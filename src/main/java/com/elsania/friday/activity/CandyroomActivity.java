@@ -129,7 +129,7 @@ public class CandyroomActivity extends BaseActivity {
 			nologin.setVisibility(View.GONE);
 		}
 		FontICO.setIcoFontToText(this, history_ico, "\uf022");
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 

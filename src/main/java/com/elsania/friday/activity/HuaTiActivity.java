@@ -492,7 +492,7 @@ public class HuaTiActivity extends BaseShareActivity implements
 		hatTiAdapter = new RecommendAdapter(this, PhotoList, this, this, 3);
 		listview.setAdapter(hatTiAdapter);
 
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elsania.friday.R;
 import com.elsania.friday.adapter.InterestedPersonAdapter;
+import com.elsania.friday.interfacer.PraiseAttentionInterFacer;
 import com.elsania.friday.objectclass.InterestedPerson;
 import com.elsania.friday.requestdata.CacheData;
 import com.elsania.friday.requestdata.RequestData;
@@ -22,7 +23,7 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.annotation.view.ViewInject;
 
-public class InterestedPersonActivity extends BaseActivity {
+public class InterestedPersonActivity extends BaseActivity implements PraiseAttentionInterFacer {
 
 	@ViewInject(id = R.id.interested_listview)
 	private XListView listView;
@@ -161,6 +162,20 @@ public class InterestedPersonActivity extends BaseActivity {
 		recommendAdapter = new InterestedPersonAdapter(this, finalBitmap,
 				PhotoList, this);
 		listView.setAdapter(recommendAdapter);
+	}
+
+	@Override
+	public void doPraise(int position) {
+	}
+
+	@Override
+	public void doAttention(int position) {
+		InterestedPerson person = PhotoList.get(position);
+		RequestData.getRequestData(this, this).doAttention(person.getUser().getAttentionStatus() == 0 ? "1" : "0", person.getM_id(), person);
+	}
+
+	@Override
+	public void doDeleteOrOpenChat(int position) {
 	}
 
 	@Override

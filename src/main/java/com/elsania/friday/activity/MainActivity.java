@@ -23,6 +23,7 @@ import com.elsania.friday.DemoHelper;
 import com.elsania.friday.MyApplication;
 import com.elsania.friday.R;
 import com.elsania.friday.constantOrVariable.Global;
+import com.elsania.friday.dialog.SetCityDialog;
 import com.elsania.friday.dialog.ShowMessageDialog;
 import com.elsania.friday.fragment.FoundFragment;
 import com.elsania.friday.fragment.InfoFlowFragment;
@@ -403,6 +404,43 @@ public class MainActivity extends FragmentActivity implements
 	
 	public void CheckCreateHuati(){
 		requestData.doCheckCreateHuati(1);
+	}
+	
+	public void refreshAttention(){
+		requestData.getAttentionPhoto("0");
+	}
+	
+	public void getNextPageAttention(String photo_id){
+		requestData.getAttentionPhoto(photo_id);
+	}
+	
+	public void refreshRecommend(){
+		requestData.getRecommentPhoto("0");
+	}
+	
+	//推荐照片按最后一张照片ID分页
+	public void getNextPageRecommend(String photoList,int type){
+		requestData.getRecommentPhoto(type==0||CacheData.recommendPhotoList.size()==0?"0":CacheData.recommendPhotoList.get(CacheData.recommendPhotoList.size()-1).getP_id());
+	}
+	
+	//分享后显示关注的人的照片
+	public void showAttention(){
+		if(AttentionActivity.instance == null){
+			startActivity(new Intent(this, AttentionActivity.class));
+		}
+	}
+	
+	//更换常居城市
+	public void openCityDialog(){
+		new SetCityDialog(this, R.style.dialogStyle, new SetCityDialog.DialogCallback() {
+			@Override
+			public void callback(String city_id, String city_name,
+					String proivince_id, String province_name) {
+				CacheData.user.getMainUser().setM_city_id(city_id);
+				CacheData.user.getMainUser().setM_city(city_name);
+				RequestData.doReplaceCity();
+			}
+		}).show();
 	}
 	
 	@Override public void success(short requestType, Object extraInfos) {

@@ -109,7 +109,7 @@ public class MyAttentionActivity extends BaseActivity {
 		// Pull-load stays off until the first successful request 54 turns it on.
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color) ;
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color) ;
 		myAttentionAdapter = new MyAttentionAdapter(this, myAttentionUserList, finalBitmap, this) ;
 		listView.setAdapter(myAttentionAdapter);
 	}

@@ -375,7 +375,7 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
         listView1.setPullRefreshEnable(false);
         listView2.setPullRefreshEnable(false);
         listView3.setPullRefreshEnable(false);
-        swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
+        swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
         listView1.setScroll(true);
         listView2.setScroll(true);
         listView3.setScroll(true);

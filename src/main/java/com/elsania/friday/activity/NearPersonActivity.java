@@ -11,6 +11,7 @@ import com.elsania.friday.R;
 import com.elsania.friday.adapter.InterestedPersonAdapter;
 import com.elsania.friday.interfacer.OnElsaniaClick;
 import com.elsania.friday.interfacer.PraiseAttentionInterFacer;
+import com.elsania.friday.objectclass.InterestedPerson;
 import com.elsania.friday.objectclass.My;
 import com.elsania.friday.requestdata.CacheData;
 import com.elsania.friday.requestdata.RequestData;
@@ -124,7 +125,7 @@ public class NearPersonActivity extends BaseActivity implements
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		listView.setDivider(null);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		nearPersonAdapter = new InterestedPersonAdapter(this,
@@ -194,10 +195,10 @@ public class NearPersonActivity extends BaseActivity implements
 		// Only requestCode 1 returning resultCode 10 triggers the attention-status pass and
 		// redraw.
 		if (requestCode==1&&resultCode==10) {
-			for (int i=0;i<CacheData.nearPersonList.size();i++) {
-				for (int b=0;b<CacheData.nearPersonList.size();b++) {
-					if (CacheData.nearPersonList.get(i).getUser().getM_id().equals(CacheData.nearPersonList.get(b).getUser().getM_id())) {
-						CacheData.nearPersonList.get(i).getUser().setAttentionStatus(CacheData.nearPersonList.get(b).getUser().getAttentionStatus());
+			for (InterestedPerson i : CacheData.nearPersonList.values()) {
+				for (InterestedPerson b : CacheData.nearPersonList.values()) {
+					if (i.getUser().getM_id().equals(b.getUser().getM_id())) {
+						i.getUser().setAttentionStatus(b.getUser().getAttentionStatus());
 					}
 				}
 			}

@@ -61,7 +61,7 @@ public class NoticeNewFriendActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activiity_interested_person);
 		FinalActivity.initInjectedView(this);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		back.setOnClickListener(this);

@@ -300,7 +300,7 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
         photoDetailCommentAdapter = new PhotoDetailCommentAdapter(this, commentList, finalBitmap, this);
 
         listview.setAdapter(photoDetailCommentAdapter);
-        swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
+        swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
     }
 
     /**

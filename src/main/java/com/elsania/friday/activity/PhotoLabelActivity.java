@@ -22,8 +22,8 @@ import com.elsania.friday.R;
 import com.elsania.friday.Str.FontICO;
 import com.elsania.friday.constantOrVariable.Global;
 import com.elsania.friday.constantOrVariable.Variable;
-import com.elsania.friday.objectclass.Label;
-import com.elsania.friday.objectclass.PhotoInfo;
+import com.example.nicelistviewdemo.Label;
+import com.elsania.friday.objectclass.SendPhotoObject;
 import com.elsania.friday.requestdata.CacheData;
 import com.elsania.friday.widget.labelimage.LabelContainerImageView;
 
@@ -211,7 +211,7 @@ public class PhotoLabelActivity extends BaseActivity
 		// Created on demand so the getters below and in onClick never run on null.
 		if (CacheData.sendPhotoInfo == null)
 		{
-			CacheData.sendPhotoInfo = new PhotoInfo();
+			CacheData.sendPhotoInfo = new SendPhotoObject();
 		}
 
 		label_photo.initiate(Global.labelBitmapleft, Global.dotBitmap, Global.labelBitmaprigth); // 初始化标签位图资源

@@ -183,7 +183,7 @@ public class RecommendActivity extends BaseActivity {
 			break;
 		case 65:
 			/* 私聊 */
-			int position = (Integer) extraInfos;
+			int position = Integer.parseInt((String) extraInfos);
 			Intent chat = new Intent(RecommendActivity.this,ChatActivity.class);
 			// The position must index the cached list as it is now.
 			chat.putExtra("userId", CacheData.recommendPhotoList.get(position).getM_id());

@@ -93,7 +93,7 @@ public class ShowNoticeActivity extends BaseActivity {
 		read_listview.setPullLoadEnable(true);
 		read_listview.setPullRefreshEnable(false);
 		read_listview.setScroll(false);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
 	}
 
 	private void getData() {

@@ -65,7 +65,7 @@ public class TopPrainActivity extends BaseActivity implements CommentInputActivi
 		// SwipeRefreshLayout.
 		listview.setPullRefreshEnable(false);
 		listview.setfooterText(getResources().getString(R.string.topPrain_footer_text));
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		title_name.setText("最新分享");
 		// The adapter holds photoList, a copy of CacheData.todayNewPhotoList. Updates copy the

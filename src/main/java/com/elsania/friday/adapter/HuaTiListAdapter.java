@@ -39,6 +39,10 @@ public class HuaTiListAdapter extends BaseAdapter {
 	private Point ImageSize;
 	private LayoutInflater inflater;
 	public HuaTiListAdapter(final Context _context,
+			ArrayList<HuaTi> _HuaTiList, FinalBitmap _finalBitmap) {
+		this(_context, _HuaTiList, _finalBitmap, null);
+	}
+	public HuaTiListAdapter(final Context _context,
 			ArrayList<HuaTi> _HuaTiList, FinalBitmap _finalBitmap,
 			UICallback _callBack) {
 		context = _context;

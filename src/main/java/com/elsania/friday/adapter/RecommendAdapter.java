@@ -12,8 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elsania.friday.activity.CommentInputActivity;
+import com.elsania.friday.interfacer.OnElsaniaClick;
 import com.elsania.friday.interfacer.PraiseAttentionInterFacer;
+import com.elsania.friday.interfacer.UICallback;
 import com.elsania.friday.objectclass.PhotoInfo;
+import com.elsania.friday.requestdata.RequestData;
 import com.elsania.friday.widget.PhotoInfoViewOld;
 
 import java.util.ArrayList;
@@ -47,6 +50,31 @@ public class RecommendAdapter extends BaseAdapter {
 		this.commentCallback = _commentCallback;
 		this.view_type = _view_type;
 		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * For the older feeds that hand over a UICallback: praise, follow and delete or chat go
+	 * through OnElsaniaClick, and request results reach that callback.
+	 */
+	public RecommendAdapter(Context _context, ArrayList<PhotoInfo> _photoInfoList, FinalBitmap _finalBitmap, final UICallback _uiCallback) {
+		this(_context, _photoInfoList, null, null, 3);
+		this.finalBitmap = _finalBitmap;
+		this.callBack = new PraiseAttentionInterFacer() {
+			public void doPraise(int position) {
+				new OnElsaniaClick(context, RecommendAdapter.this, RequestData.getRequestData(context, _uiCallback), photoInfoList.get(position), position).doElsania(1);
+			}
+			public void doAttention(int position) {
+				new OnElsaniaClick(context, RecommendAdapter.this, RequestData.getRequestData(context, _uiCallback), photoInfoList.get(position), position).doElsania(2);
+			}
+			public void doDeleteOrOpenChat(int position) {
+				new OnElsaniaClick(context, RecommendAdapter.this, RequestData.getRequestData(context, _uiCallback), photoInfoList.get(position), position).doElsania(3);
+			}
+		};
+		this.commentCallback = new CommentInputActivity.CommentBackInterfacer() {
+			public void NotifyDataSetChanged() {
+				notifyDataSetChanged();
+			}
+		};
 	}
 
 	@Override

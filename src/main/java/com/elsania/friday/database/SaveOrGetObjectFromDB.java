@@ -9,6 +9,7 @@ import com.elsania.friday.objectclass.AppInfo;
 import com.elsania.friday.objectclass.Comment;
 import com.elsania.friday.objectclass.Cover;
 import com.elsania.friday.objectclass.DeliveryInfo;
+import com.elsania.friday.objectclass.FindshopInfo;
 import com.elsania.friday.objectclass.GoTo;
 import com.elsania.friday.objectclass.HistoryHuati;
 import com.elsania.friday.objectclass.HuaTi;
@@ -21,6 +22,7 @@ import com.elsania.friday.objectclass.TempObject;
 import com.elsania.friday.objectclass.User;
 import com.elsania.friday.openPlatform.alibaba.UploadPhoto;
 import com.elsania.friday.requestdata.CacheData;
+import com.elsania.friday.requestdata.RequestData;
 import com.elsania.friday.tool.StringUnit;
 import com.elsania.friday.tool.deviceinfo.getDeviceInfo;
 
@@ -797,6 +799,89 @@ public class SaveOrGetObjectFromDB {
     }
 
     /**
+     * Each ranking detail is stored under its own id in "Recommend_findshop_ranking", which
+     * clearAllData wipes.
+     */
+    public void SaveRankingDetail(String ranking_id, String jsonStr) {
+        if (jsonStr != null) {
+            SharedPreferences mySharedPreferences = context.getSharedPreferences("Recommend_findshop_ranking",
+                    Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            editor.putString(ranking_id, jsonStr);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Fills CacheData.RankingInfoInfo from the cached detail of this ranking. Returns true only
+     * when the whole entry parsed; a null or unknown id returns false.
+     */
+    public boolean getRankingDetail(String ranking_id) {
+        if (ranking_id != null) {
+            SharedPreferences mySharedPreferences = context.getSharedPreferences("Recommend_findshop_ranking",
+                    Activity.MODE_PRIVATE);
+            String rankingDetail = mySharedPreferences.getString(ranking_id, "");
+            if (rankingDetail != null && rankingDetail.length() > 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(rankingDetail);
+                    CacheData.RankingInfoInfo.setPraise(jsonObject.getInt("b_praise") != 0);
+                    CacheData.RankingInfoInfo.setPraisenum(jsonObject.getInt("praisenum"));
+
+                    JSONArray praiseArray = jsonObject.getJSONArray("arrPraise");
+                    CacheData.RankingInfoInfo.getPraiseList().clear();
+                    for (int b = 0; b < praiseArray.length(); b++) {
+                        JSONObject prainObject = praiseArray.getJSONObject(b);
+                        Praise praise = new Praise();
+                        praise.setM_id(prainObject.getString("m_id"));
+                        praise.setM_headimg_url(prainObject.getString("headimgurl"));
+                        CacheData.RankingInfoInfo.getPraiseList().add(praise);
+                    }
+
+                    JSONObject mainObject = jsonObject.getJSONObject("main");
+                    CacheData.RankingInfoInfo.setT_id(mainObject.getString("t_id"));
+                    CacheData.RankingInfoInfo.setT_title(mainObject.getString("t_title"));
+                    CacheData.RankingInfoInfo.setT_title_f(mainObject.getString("t_title_f"));
+                    CacheData.RankingInfoInfo.setT_imgurl(mainObject.getString("t_imgurl"));
+                    CacheData.RankingInfoInfo.setA_id(mainObject.getString("a_id"));
+                    CacheData.RankingInfoInfo.setA_nickname(mainObject.getString("a_nickname"));
+                    CacheData.RankingInfoInfo.setA_headimgurl(mainObject.getString("a_headimgurl"));
+                    CacheData.RankingInfoInfo.setDescription(mainObject.getString("description"));
+
+                    JSONArray findshopArray = jsonObject.getJSONArray("findshop");
+                    CacheData.RankingInfoInfo.getFindshpList().clear();
+                    for (int i = 0; i < findshopArray.length(); i++) {
+                        JSONObject findshopObject = findshopArray.getJSONObject(i);
+                        FindshopInfo findshop = new FindshopInfo();
+                        findshop.setC_id(findshopObject.getString("spc_id"));
+                        findshop.setC_title(findshopObject.getString("title"));
+                        findshop.setC_title_f(findshopObject.getString("title_f"));
+                        findshop.setC_imgurl(findshopObject.getString("head_img"));
+                        findshop.setS_id(findshopObject.getString("shop_id"));
+                        findshop.setS_name(findshopObject.getString("shop_name"));
+                        findshop.setS_headimg_url(findshopObject.getString("shop_logo"));
+                        findshop.getShop().setId(findshopObject.getInt("shop_id"));
+                        findshop.getShop().setNickName(findshopObject.getString("shop_name"));
+                        findshop.getShop().setArea_name(findshopObject.getString("area_name"));
+                        findshop.getShop().setSignIn_num(findshopObject.getInt("SignInNum"));
+                        // The article text is split the same way as a find-shop article.
+                        findshop.setFindshop_text(findshopObject.getString("text"));
+                        findshop.setArticleliset(findshopObject.getString("text").replace("<br/>", "\n")
+                                .replace("<img ", "\n").replace("/>", "\n").replace("\\n", "\n").split("\n"));
+                        CacheData.RankingInfoInfo.getFindshpList().add(findshop);
+                    }
+                    return true;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+        return false;
+    }
+
+
+    /**
      * This and the next three methods share the "myDetailInfo" file under different keys, so
      * clearAllData removes all four together.
      */
@@ -1298,6 +1383,14 @@ public class SaveOrGetObjectFromDB {
             editor.commit();
         }
         
+    }
+
+    /**
+     * Reads back the whole feed ("0") that getHaoWanList keeps through SaveInfoFlow, into
+     * CacheData.HaoWanMap.
+     */
+    public void getHaowan() {
+        RequestData.getRequestData(context, null).getInfoFlow("0", context);
     }
 
 }

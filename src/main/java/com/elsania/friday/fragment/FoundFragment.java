@@ -253,7 +253,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener,UICa
 		
 		listview.setFootViewType(Constant.FootViewType.blank);
 		
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,R.color.bottom_color,R.color.bottom_color,R.color.bottom_color);
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,R.color.bottom_color,R.color.bottom_color,R.color.bottom_color);
 		
 		// Cached JSON, so the page has content before the network answers.
 		String jsonStr = SaveOrGetObjectFromDB.getObjectToDB(getActivity()).getFoundData();

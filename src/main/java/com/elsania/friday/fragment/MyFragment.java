@@ -359,7 +359,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, UICall
 				return 0;
 			}
 		});
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		// The XListView's own pull gestures are off, so only the SwipeRefreshLayout reacts to a

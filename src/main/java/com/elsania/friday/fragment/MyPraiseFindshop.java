@@ -78,7 +78,7 @@ public class MyPraiseFindshop extends Fragment implements UICallback {
 		finalBitmap = FinalBitmap.create(getActivity());
 		listview.setFootViewType(Constant.FootViewType.only_anim);
 		listview.setBackgroundColor(getResources().getColor(R.color.background_color));
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		// 给listview设置适配器

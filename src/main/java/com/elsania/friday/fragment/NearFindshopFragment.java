@@ -114,7 +114,7 @@ public class NearFindshopFragment extends Fragment implements UICallback {
 		nodata_layout = (LinearLayout) Myview.findViewById(R.id.mypraise_findshop_nodata);
 		listview.setFootViewType(Constant.FootViewType.only_anim);
 		listview.setBackgroundColor(getResources().getColor(R.color.background_color));
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 	}
 

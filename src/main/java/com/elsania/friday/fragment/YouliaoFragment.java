@@ -278,7 +278,7 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
         }
         listview.setPullLoadEnable(false);
         listview.setPullRefreshEnable(false);
-        swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
+        swipeRefreshLayout.setColorScheme(R.color.bottom_color, R.color.bottom_color, R.color.bottom_color, R.color.bottom_color);
 
         // ==============================更新UI界面==========================================
         recommandHuatiList.clear();

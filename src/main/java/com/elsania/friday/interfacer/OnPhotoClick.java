@@ -30,6 +30,10 @@ public class OnPhotoClick implements View.OnClickListener{
         this.m_id = _m_id;
     }
 
+    public OnPhotoClick(Context _context, int _start_index, ArrayList<Photo> _photoList){
+        this(_context, _start_index, _photoList, null, null);
+    }
+
     public void onClick(View v) {
         // The photos reach the viewer through the shared static CacheData.photoList, not the
         // intent; clearing first drops any earlier list.

@@ -122,4 +122,10 @@ public class InterestedPerson {
 	public void setUser(My user) {
 		this.user = user;
 	}
+	public String getM_id() {
+		return user.getM_id();
+	}
+	public void setAttention_status(int attention_status) {
+		user.setAttentionStatus(attention_status);
+	}
 }

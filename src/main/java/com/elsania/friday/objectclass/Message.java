@@ -33,6 +33,11 @@ public class Message {
 	 * getNoticeList returns this list itself, so changes made by callers show here.
 	 */
 	private ArrayList<Notice> noticeList = new ArrayList<Notice>();
+	private ArrayList<Chat> charList = new ArrayList<Chat>();
+
+	public ArrayList<Chat> getCharList() {
+		return charList;
+	}
 
 	public ArrayList<Notice> getNoticeList() {
 		return noticeList;

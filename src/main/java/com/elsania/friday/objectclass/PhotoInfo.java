@@ -1,5 +1,7 @@
 package com.elsania.friday.objectclass;
 
+import com.example.nicelistviewdemo.Label;
+
 import java.util.ArrayList;
 
 /**
@@ -45,6 +47,7 @@ public class PhotoInfo {
 	private ArrayList<Photo> photoList;
 	private int MyPraiseNum;
 	private int photo_num;
+	private ArrayList<Label> labelList;
 	/**
 	 * The lists, the topic and the author start non-null, so callers can add to them at once. shop
 	 * stays null. The author is a fresh My, so it has My's default province and city until it is
@@ -211,6 +214,34 @@ public class PhotoInfo {
 	}
 	public void setUser(My user) {
 		this.user = user;
+	}
+	public ArrayList<Label> getLabelList() {
+		return labelList;
+	}
+	public void setLabelList(ArrayList<Label> labelList) {
+		this.labelList = labelList;
+	}
+	// 以下取自发布者 user
+	public String getM_id() {
+		return user.getM_id();
+	}
+	public String getM_nickname() {
+		return user.getM_nickname();
+	}
+	public String getM_headimg_url() {
+		return user.getM_headimg_url();
+	}
+	public String getM_sex() {
+		return user.getM_sex();
+	}
+	public String getSignature() {
+		return user.getM_content();
+	}
+	public boolean isAttention() {
+		return user.isAttention();
+	}
+	public void setAttention(boolean isAttention) {
+		user.setAttention(isAttention);
 	}
 	
 }

@@ -16,6 +16,8 @@ import com.elsania.friday.interfacer.NetStatusChangeInterfacer;
 import com.elsania.friday.interfacer.UICallback;
 import com.elsania.friday.objectclass.AppInfo;
 import com.elsania.friday.objectclass.BuyRecords;
+import com.elsania.friday.objectclass.Chat;
+import com.elsania.friday.objectclass.ChatContent;
 import com.elsania.friday.objectclass.Comment;
 import com.elsania.friday.objectclass.Cover;
 import com.elsania.friday.objectclass.DianpingShop;
@@ -32,8 +34,10 @@ import com.elsania.friday.objectclass.PPT;
 import com.elsania.friday.objectclass.Photo;
 import com.elsania.friday.objectclass.PhotoInfo;
 import com.elsania.friday.objectclass.Praise;
+import com.elsania.friday.objectclass.Ranking;
 import com.elsania.friday.objectclass.ShareData;
 import com.elsania.friday.objectclass.Shop;
+import com.elsania.friday.objectclass.Stickers;
 import com.elsania.friday.objectclass.SysNotice;
 import com.elsania.friday.objectclass.TempObject;
 import com.elsania.friday.objectclass.User;
@@ -42,6 +46,7 @@ import com.elsania.friday.openPlatform.alibaba.UploadPhoto;
 import com.elsania.friday.tool.ImageFunction;
 import com.elsania.friday.tool.StringUnit;
 import com.elsania.friday.tool.deviceinfo.getDeviceInfo;
+import com.example.nicelistviewdemo.Label;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1650,6 +1655,82 @@ public class RequestData {
 
 
 	/**
+	 * 在本地切换照片的赞状态，返回操作类型：1 为点赞，0 为取消
+	 */
+	public String praise(PhotoInfo photoInfo) {
+		if (photoInfo.isPraise()) {
+			for (int i = 0; i < photoInfo.getPraiseList().size(); i++) {
+				if (photoInfo.getPraiseList().get(i).getM_id().equals(CacheData.user.getM_id())) {
+					photoInfo.getPraiseList().remove(i);
+					break;
+				}
+			}
+			photoInfo.setPraise(false);
+			photoInfo.setPhoto_praiseNum(photoInfo.getPhoto_praiseNum() - 1);
+			return "0";
+		}
+		Praise praise = new Praise();
+		praise.setM_id(CacheData.user.getM_id());
+		praise.setM_headimg_url(CacheData.user.getMainUser().getM_headimg_url());
+		photoInfo.getPraiseList().add(0, praise);
+		photoInfo.setPraise(true);
+		photoInfo.setPhoto_praiseNum(photoInfo.getPhoto_praiseNum() + 1);
+		return "1";
+	}
+
+
+	/**
+	 * 点赞或取消赞
+	 * 
+	 * @param opertionType
+	 *            1 为点赞 0为取消
+	 * @param photoInfo
+	 *            已由 praise 切换过的照片，服务器不接受时切换回去
+	 */
+	public void doPraise(final String opertionType, String photo_id,
+			final PhotoInfo photoInfo) {
+
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=2003");
+		str.append("&var=1");
+		str.append("&t=" + getToken());
+		str.append("&act=" + opertionType);
+		str.append("&pid=" + photo_id);
+		str.append("&type=" + Global.isCheckStatus);
+		str.append("&cknum=1");
+
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+
+		finalHttpGet("http://api.service.example/app/" + appurl, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject object = new JSONObject((String) jsonStr);
+					String result = object.getString("result");
+					if (result.equals("0")) {
+						sendMyMessage(10, opertionType);
+					} else {
+						if (photoInfo != null)
+							praise(photoInfo);
+						sendFailMyMessage(10, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(10, strMsg);
+			}
+		});
+
+	}
+
+
+	/**
 	 * 门店点赞
 	 */
 	public void doFindshopPraise(final String opertionType,
@@ -1693,6 +1774,50 @@ public class RequestData {
 
 	
 	
+	/**
+	 * 榜单点赞
+	 * 
+	 * @param opertionType
+	 *            1 为点赞 0为取消
+	 */
+	public void doRankingPraise(final String opertionType, String ranking_id) {
+
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=5006");
+		str.append("&t=" + getToken());
+		str.append("&act=" + opertionType);
+		str.append("&tid=" + ranking_id);
+
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+
+		finalHttpGet("http://api.service.example/app/" + appurl, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject jsonObject = new JSONObject((String) jsonStr);
+					String result = jsonObject.getString("result");
+					if (!result.equals("0")) {
+						sendFailMyMessage(55, result);
+					} else {
+						sendMyMessage(55, opertionType);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					sendFailMyMessage(55, "");
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(55, strMsg);
+			}
+		});
+
+	}
+
+
 	/**
 	 * 
 	 * 根据城市ID 获取图片 第一次lastid为0 后面为最后一个的p_id
@@ -1837,6 +1962,67 @@ public class RequestData {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				sendFailMyMessage(9, null);
+			}
+		});
+	}
+
+
+	/**
+	 * 按关键字搜索标签，第一项为以关键字新建的标签
+	 * 
+	 * @param findText
+	 *            关键字
+	 */
+	public void getSearchLabelList(final String findText) {
+		CacheData.labelList.clear();
+		if (findText.equals("")) {
+			sendFailMyMessage(92, "");
+			return;
+		}
+		Label newLabel = new Label();
+		newLabel.setL_text("添加标签：" + findText);
+		CacheData.labelList.add(newLabel);
+
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=2007");
+		str.append("&t=" + getToken());
+		str.append("&ltext=" + new String(Base64.encodeBase64(findText.getBytes())));
+
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+
+		finalHttpGet("http://api.service.example/app/" + appurl, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject labelObject = new JSONObject((String) jsonStr);
+					String result = labelObject.getString("result");
+
+					if (result.equals("0")) {
+						JSONArray labelArray = labelObject.getJSONArray("label");
+						for (int i = 0; i < labelArray.length(); i++) {
+							JSONObject labelJson = labelArray.getJSONObject(i);
+							Label label = new Label();
+							label.setL_id(labelJson.getInt("l_id"));
+							label.setL_text(labelJson.getString("l_text"));
+							label.setL_shop_id(labelJson.getInt("shop_id"));
+							CacheData.labelList.add(label);
+						}
+						sendMyMessage(92, result);
+					} else {
+						sendFailMyMessage(92, result);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(92, strMsg);
 			}
 		});
 	}
@@ -2508,6 +2694,134 @@ public class RequestData {
 	}
 
 	
+	/**
+	 * 获取推荐图片
+	 *
+	 * @param photoID
+	 * 			最后一张图片ID，为"0"时清空列表
+	 *
+	 * */
+	public void getRecommentPhoto(final String photoID){
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=2001");
+		str.append("&var=1");
+		str.append("&t="+CacheData.user.getMainUser().getToken());
+		str.append("&pid="+photoID);
+		String appurl = getSixRandom()+new String(Base64.encodeBase64(str.toString().getBytes()));
+
+		finalHttpGet("http://api.app-server.example/api/app/"+appurl,new AjaxCallBack<Object>() {
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject photoObject = new JSONObject((String)jsonStr);
+					String result = photoObject.getString("result");
+					if(result.equals("0")){
+						if(photoID.equals("0")){
+							CacheData.recommendPhotoList.clear();
+						}
+						JSONArray photoArray = photoObject.getJSONArray("photo");
+						for (int i = 0; i < photoArray.length(); i++) {
+							JSONObject Object = photoArray.getJSONObject(i);
+							PhotoInfo photoInfo = new PhotoInfo();
+							photoInfo.setP_id(Object.getString("p_id"));
+							photoInfo.getUser().setM_id(Object.getString("m_id"));
+							photoInfo.setCreattime(Object.getString("creattime"));
+							photoInfo.getUser().setM_nickname(Object.getString("m_nickname"));
+							if(Object.has("dr_state")){
+								photoInfo.getUser().setV(Object.getInt("dr_state")==1);
+							}
+							if(Object.has("dr_profiles")){
+								photoInfo.getUser().setV_hint(Object.getString("dr_profiles"));
+							}
+
+							photoInfo.getUser().setM_sex(Object.getString("sex"));
+							photoInfo.getUser().setAttention(Object.getInt("m_acc")==1);
+							photoInfo.getUser().setM_headimg_url(Object.getString("m_headimg_url"));
+							photoInfo.setPhoto_url(Object.getString("photo_url"));
+							photoInfo.setPhoto_text(Object.getString("photo_text"));
+							photoInfo.setPraise(!Object.getString("b_praise").equals("0"));
+							photoInfo.setPhoto_praiseNum(Object.getInt("photo_praiseNum"));
+							photoInfo.setP_dzdp_id(Object.getString("dz_id"));
+							photoInfo.setP_p_id(Object.getString("map_id"));
+							photoInfo.setP_shop_id(Object.getInt("shop_id"));
+							photoInfo.setP_labelText(Object.getString("map_text"));
+							photoInfo.setEventid(Object.getInt("event_id"));
+							photoInfo.setEvent_name(Object.getString("event_name"));
+							photoInfo.getUser().setM_content(Object.getString("Signature"));
+							photoInfo.setCity_id(Object.getString("p_cityid"));
+							if(!Object.getString("shopinfo").equals("[]")){
+								JSONObject shopObject = new JSONObject(Object.getString("shopinfo"));
+								Shop shop = new Shop();
+								shop.setId(shopObject.getInt("shop_id"));
+								shop.setHeadimg(shopObject.getString("shop_logo"));
+								shop.setNickName(shopObject.getString("shop_name"));
+								shop.setSignIn_num(shopObject.getInt("shop_SignInNum"));
+								shop.setArea_name(shopObject.getString("shop_areaname"));
+								photoInfo.setShop(shop);
+							}
+
+							JSONArray praisegArray = Object.getJSONArray("Photo_Praise");
+							for (int b = 0; b < praisegArray.length(); b++) {
+								JSONObject prainObject = praisegArray.getJSONObject(b);
+								Praise praise = new Praise();
+								praise.setM_id(prainObject.getString("m_id"));
+								praise.setM_headimg_url(prainObject.getString("m_headimg_url"));
+								photoInfo.getPraiseList().add(praise);
+							}
+
+							//获取组图列表
+							JSONArray photolist = Object.getJSONArray("photolist");
+							for (int t = 0; t < photolist.length(); t++) {
+								JSONObject photoObject1 = photolist.getJSONObject(t);
+								Photo photo = new Photo();
+								photo.setP_id(photoObject1.getString("imgid"));
+								photo.setPhoto_url(photoObject1.getString("photourl"));
+								photo.setPhoto_smurl(photoObject1.getString("photourl_420"));
+								photo.setPhoto_bgurl(photoObject1.getString("photourl_1280"));
+								photoInfo.getPhotoList().add(photo);
+							}
+
+							//获取评论列表
+							JSONArray commentArray = Object.getJSONArray("commentlist");
+							for (int p = 0; p < commentArray.length(); p++) {
+								JSONObject commentObject = commentArray.getJSONObject(p);
+								Comment comment = new Comment();
+								comment.setP_id(commentObject.getString("pc_id"));
+								comment.getUser().setM_id(commentObject.getString("pc_mid"));
+								comment.getUser().setM_nickname(commentObject.getString("pc_nickname"));
+								comment.getReply_user().setM_id(commentObject.getString("pc_reply_id"));
+								comment.getReply_user().setM_nickname(commentObject.getString("pc_reply_nickname"));
+								String replayText="";
+								if(comment.getReply_user().getM_id()!=null&&!comment.getReply_user().getM_id().isEmpty()&&!comment.getReply_user().getM_id().equals("0")&&!comment.getReply_user().getM_id().equals("null")){
+									replayText=replayText+"@"+comment.getReply_user().getM_nickname()+":";
+								}
+								comment.setC_content(replayText+commentObject.getString("comment"));
+								photoInfo.getCommentList().add(comment);
+							}
+
+							CacheData.recommendPhotoList.add(photoInfo);
+						}
+
+						sendMyMessage(5, null);
+					}else{
+						sendFailMyMessage(5, result);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(5, null);
+			}
+		});
+	}
+
+
 	/**
 	 * 获取相关图片点赞用户列表
 	 * 
@@ -3256,6 +3570,109 @@ public class RequestData {
 
 
 	/**
+	 * 获取排行榜列表
+	 * 
+	 * @param type
+	 *            排行榜分类ID，0 为全部
+	 * @param pageIndex
+	 *            页码，为"0"时清空列表
+	 */
+	public void getRankingList(String type, final String pageIndex) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=4006");
+		str.append("&t=" + getToken());
+		str.append("&rtype=" + type);
+		str.append("&pageindex=" + pageIndex);
+		String appurl = getSixRandom()
+		        + new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.shopapp.example/friday/app/" + appurl, new AjaxCallBack<Object>() {
+
+			@Override
+			public void onSuccess(Object rankingStr) {
+				try {
+					JSONObject rankingObject = new JSONObject((String) rankingStr);
+					String result = rankingObject.getString("result");
+					if (pageIndex.equals("0")) {
+						CacheData.rankingList.clear();
+						CacheData.allRankingList.clear();
+					}
+					if (result.equals("0")) {
+						JSONArray rankingArray = rankingObject.getJSONArray("subject");
+						for (int i = 0; i < rankingArray.length(); i++) {
+							JSONObject Object = rankingArray.getJSONObject(i);
+							Ranking ranking = new Ranking();
+							ranking.setT_id(Object.getString("t_id"));
+							ranking.setT_title(Object.getString("t_title"));
+							ranking.setT_title_f(Object.getString("t_title_f"));
+							ranking.setT_imgurl(Object.getString("t_imgurl"));
+							CacheData.rankingList.add(ranking);
+							CacheData.allRankingList.add(ranking);
+						}
+						sendMyMessage(31, result);
+					} else {
+						sendFailMyMessage(31, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				// 网络或者其他结果
+				sendFailMyMessage(31, "");
+			}
+		});
+	}
+
+
+	/**
+	 * 获取排行榜详情，缓存后填入 CacheData.RankingInfoInfo
+	 * 
+	 * @param ranking_id
+	 *            排行榜ID
+	 */
+	public void getRankingDetailList(final String ranking_id) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=4008");
+		str.append("&t=" + getToken());
+		str.append("&tid=" + ranking_id);
+		String appurl = getSixRandom()
+		        + new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.shopapp.example/friday/app/" + appurl, new AjaxCallBack<Object>() {
+
+			@Override
+			public void onSuccess(Object rankingStr) {
+				try {
+					JSONObject rankingObject = new JSONObject((String) rankingStr);
+					String result = rankingObject.getString("result");
+					if (result.equals("0")) {
+						db.SaveRankingDetail(ranking_id, (String) rankingStr);
+						if (db.getRankingDetail(ranking_id))
+							sendMyMessage(64, result);
+						else
+							sendFailMyMessage(64, result);
+					} else {
+						sendFailMyMessage(64, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(64, strMsg);
+			}
+		});
+	}
+
+
+	/**
 	 * 获取话题类型
 	 */
 	public void getHuatiType() {
@@ -3574,6 +3991,288 @@ public class RequestData {
 					@Override
 					public void onFailure(Throwable t, int errorNo,	String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * 查询私聊状态，对象为 addChat 刚加入的私聊
+	 * @param m_id
+	 */
+	public void checkPrivateChatstatus(String m_id) {
+		checkPrivateChatstatus(m_id, CacheData.appMessage.getCharList().size() - 1);
+	}
+
+
+	/**
+	 * 以照片发起私聊，加入私聊列表末尾
+	 * @param photoInfo
+	 */
+	public void addChat(PhotoInfo photoInfo) {
+		Chat chat = new Chat();
+		chat.setPhoto_id(photoInfo.getP_id());
+		chat.setPhoto_url(photoInfo.getPhoto_url());
+		chat.setPhoto_parent_id(photoInfo.getUser().getM_id());
+		chat.setShe_id(photoInfo.getUser().getM_id());
+		chat.setShe_nickname(photoInfo.getUser().getM_nickname());
+		chat.setShe_headimg_url(photoInfo.getUser().getM_headimg_url());
+		chat.setMy_id(CacheData.user.getM_id());
+		chat.setMy_headimg_url(CacheData.user.getMainUser().getM_headimg_url());
+		chat.setIsprivateChatMe(true);
+		CacheData.appMessage.getCharList().add(chat);
+	}
+
+
+	/**
+	 * 获取私聊内容
+	 * @param last_id 最后一条内容ID，为"0"时重新获取全部
+	 * @param photo_id
+	 * @param she_id 对方ID
+	 * @param photo_parent_id 照片作者ID
+	 * @param position 私聊在 CacheData.appMessage 私聊列表中的位置
+	 */
+	public void getChatInfo(final String last_id, String photo_id, String she_id,
+			String photo_parent_id, final int position) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8001");
+		str.append("&t=" + getToken());
+		str.append("&lastid=" + last_id);
+		str.append("&pid=" + photo_id);
+		str.append("&fm=" + she_id);
+		str.append("&pmid=" + photo_parent_id);
+		final String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.example/app/" + appurl, // 这里是接口url
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject((String) jsonStr);
+							String result = jsonObject.getString("result");
+							if (result.equals("0")) {
+								Chat chat = CacheData.appMessage.getCharList().get(position);
+								chat.setChat_id(jsonObject.getString("chat_id"));
+								chat.setIsprivateChatMe(jsonObject.getInt("black") == 0);
+								chat.setShe_headimg_url(jsonObject.getString("she_headimgurl"));
+								chat.setMy_headimg_url(jsonObject.getString("my_headimgurl"));
+								if (last_id.equals("0")) {
+									chat.getCharContentlist().clear();
+								}
+								JSONArray contentArray = jsonObject.getJSONArray("content");
+								for (int i = 0; i < contentArray.length(); i++) {
+									JSONObject Object = contentArray.getJSONObject(i);
+									ChatContent chatContent = new ChatContent();
+									chatContent.setId(Object.getString("id"));
+									chatContent.setM_id(Object.getString("m_id"));
+									chatContent.setContent(Object.getString("content"));
+									chatContent.setSendTime(Object.getString("creattime"));
+									chat.getCharContentlist().add(chatContent);
+								}
+								sendMyMessage(36, result);
+							} else {
+								sendFailMyMessage(36, result);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					@Override
+					public void onFailure(Throwable t, int errorNo,	String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(36, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * 获取最后一条之后的新私聊内容，加到私聊内容末尾
+	 * @param last_id 最后一条内容ID
+	 * @param photo_id
+	 * @param she_id 对方ID
+	 * @param photo_parent_id 照片作者ID
+	 * @param position 私聊在 CacheData.appMessage 私聊列表中的位置
+	 */
+	public void getAutoChatContent(String last_id, String photo_id, String she_id,
+			String photo_parent_id, final int position) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8003");
+		str.append("&t=" + getToken());
+		str.append("&lastid=" + last_id);
+		str.append("&pid=" + photo_id);
+		str.append("&fm=" + she_id);
+		str.append("&pmid=" + photo_parent_id);
+		final String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.example/app/" + appurl, // 这里是接口url
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject((String) jsonStr);
+							String result = jsonObject.getString("result");
+							if (result.equals("0") && CacheData.appMessage.getCharList().size() > position) {
+								Chat chat = CacheData.appMessage.getCharList().get(position);
+								JSONArray contentArray = jsonObject.getJSONArray("content");
+								for (int i = 0; i < contentArray.length(); i++) {
+									JSONObject Object = contentArray.getJSONObject(i);
+									ChatContent chatContent = new ChatContent();
+									chatContent.setId(Object.getString("id"));
+									chatContent.setM_id(Object.getString("m_id"));
+									chatContent.setContent(Object.getString("content"));
+									chatContent.setSendTime(Object.getString("creattime"));
+									chat.getCharContentlist().add(chatContent);
+								}
+								sendMyMessage(39, result);
+							} else {
+								sendFailMyMessage(39, result);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					@Override
+					public void onFailure(Throwable t, int errorNo,	String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(39, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * @param jsonParams
+	 * 发送私聊内容
+	 */
+	public void PostChatContent(String jsonParams) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8002");
+		str.append("&t=" + getToken());
+		final String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+		AjaxParams params = new AjaxParams();
+		params.put("data", jsonParams);
+		finalHttp.post("http://api.example/app/" + appurl, // 这里是接口url
+				params, new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject((String) jsonStr);
+							String result = jsonObject.getString("result");
+							if (!result.equals("0")) {
+								sendFailMyMessage(37, result);
+							} else {
+								sendMyMessage(37, jsonObject.getString("id"));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							sendFailMyMessage(37, "");
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(37, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * 把与对方关于这张照片的私聊内容全部设为已读
+	 */
+	public void doAllChatContentIsReaded(String photo_id, String she_id, String photo_parent_id) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8004");
+		str.append("&t=" + getToken());
+		str.append("&pid=" + photo_id);
+		str.append("&fm=" + she_id);
+		str.append("&pmid=" + photo_parent_id);
+		final String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.example/app/" + appurl, // 这里是接口url
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+					}
+					@Override
+					public void onFailure(Throwable t, int errorNo,	String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * 删除私聊
+	 * @param chat_id
+	 */
+	public void doDeleteChatObject(String chat_id) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8005");
+		str.append("&t=" + getToken());
+		str.append("&chatid=" + chat_id);
+		final String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.example/app/" + appurl, // 这里是接口url
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject((String) jsonStr);
+							String result = jsonObject.getString("result");
+							if (!result.equals("0")) {
+								sendFailMyMessage(60, result);
+							} else {
+								sendMyMessage(60, result);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(60, strMsg);
+					}
+				});
+	}
+
+
+	/**
+	 * 禁止或允许对方私聊
+	 * @param she_id 对方ID
+	 * @param type 1 为禁止 0 为允许
+	 */
+	public void doBlackList(String she_id, final String type) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=8006");
+		str.append("&t=" + getToken());
+		str.append("&fm=" + she_id);
+		str.append("&type=" + type);
+		final String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.example/app/" + appurl, // 这里是接口url
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject((String) jsonStr);
+							String result = jsonObject.getString("result");
+							if (!result.equals("0")) {
+								sendFailMyMessage(40, result);
+							} else {
+								sendMyMessage(40, type);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(40, strMsg);
 					}
 				});
 	}
@@ -6013,6 +6712,133 @@ public class RequestData {
     }
 
 
+    /**
+     * 获取某一分类的贴纸
+     *
+     * @param stickersType_id 分类ID，热门为"0"
+     * @param stickersType_name 分类名，CacheData.allStickersTypeList 的键
+     * @param pageIndex 页码，为0时清空该分类的列表
+     */
+    public void getSticker(final String stickersType_id, final String stickersType_name, final int pageIndex) {
+        StringBuffer str = new StringBuffer();
+        str.append("v=1&m=6001");
+        str.append("&t=" + getToken());
+        str.append("&stid=" + stickersType_id);
+        str.append("&pageindex=" + pageIndex);
+        String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+        finalHttpGet("http://api.app-host.example/service/app/" + appurl, new AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object jsonStr) {
+                try {
+                    JSONObject jsonObject = new JSONObject((String) jsonStr);
+                    String result = jsonObject.getString("result");
+                    if (result.equals("0")) {
+                        ArrayList<Stickers> stickersList = CacheData.allStickersTypeList.get(stickersType_name).getStickersList();
+                        if (pageIndex == 0) {
+                            stickersList.clear();
+                        }
+                        JSONArray stickersArray = jsonObject.getJSONArray("stickers");
+                        for (int i = 0; i < stickersArray.length(); i++) {
+                            stickersList.add(getStickersData(stickersArray.getJSONObject(i)));
+                        }
+                        CacheData.allStickersTypeList.get(stickersType_name).setCurrPageIndex(pageIndex);
+                        sendMyMessage(49, stickersType_name);
+                    } else {
+                        sendFailMyMessage(49, result);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                sendFailMyMessage(49, strMsg);
+            }
+        });
+    }
+
+
+    /**
+     * 获取我的贴纸，每页10个
+     *
+     * @param pageIndex 页码，为0时清空列表
+     */
+    public void getMySticker(final int pageIndex) {
+        StringBuffer str = new StringBuffer();
+        str.append("v=1&m=6002");
+        str.append("&t=" + getToken());
+        str.append("&pageindex=" + pageIndex);
+        String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+        finalHttpGet("http://api.app-host.example/service/app/" + appurl, new AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object jsonStr) {
+                try {
+                    JSONObject jsonObject = new JSONObject((String) jsonStr);
+                    String result = jsonObject.getString("result");
+                    if (result.equals("0")) {
+                        if (pageIndex == 0) {
+                            CacheData.myStickersList.clear();
+                        }
+                        JSONArray stickersArray = jsonObject.getJSONArray("stickers");
+                        for (int i = 0; i < stickersArray.length(); i++) {
+                            CacheData.myStickersList.add(getStickersData(stickersArray.getJSONObject(i)));
+                        }
+                        sendMyMessage(61, result);
+                    } else {
+                        sendFailMyMessage(61, result);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                sendFailMyMessage(61, strMsg);
+            }
+        });
+    }
+
+
+    /**
+     * 把贴纸加入我的贴纸
+     *
+     * @param stickers_id 贴纸ID
+     */
+    public void doToMySticke(String stickers_id) {
+        StringBuffer str = new StringBuffer();
+        str.append("v=1&m=6003");
+        str.append("&t=" + getToken());
+        str.append("&sid=" + stickers_id);
+        String appurl = getSixRandom() + new String(Base64.encodeBase64(str.toString().getBytes()));
+        finalHttpGet("http://api.app-host.example/service/app/" + appurl, new AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object jsonStr) {
+                try {
+                    JSONObject jsonObject = new JSONObject((String) jsonStr);
+                    String result = jsonObject.getString("result");
+                    if (result.equals("0")) {
+                        sendMyMessage(62, result);
+                    } else {
+                        sendFailMyMessage(62, result);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                sendFailMyMessage(62, strMsg);
+            }
+        });
+    }
+
+
     public void getCandyroomGoodsList(final int pageIndex) {
         StringBuffer str = new StringBuffer();
         str.append("v=1&m=21401");
@@ -6509,6 +7335,137 @@ public class RequestData {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+					}
+				});
+    }
+
+    /**获取可能感兴趣的人*/
+    public void getInterestedPerson(){
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=1016");
+		str.append("&t=" + getToken());
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.appserver.example/friday/app/" + appurl,
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject(
+									(String) jsonStr);
+
+							String result = jsonObject.getString("result");
+							CacheData.InterestedPersonList.clear();
+							if (result.equals("0")) {
+								JSONArray memberArray = jsonObject.getJSONArray("memberList");
+								for (int i = 0; i < memberArray.length(); i++) {
+									JSONObject Object = memberArray.getJSONObject(i);
+									My my = new My();
+									my.setM_id(Object.getString("m_id"));
+									my.setM_nickname(Object.getString("m_nickname"));
+									my.setM_sex(Object.getString("sex"));
+									my.setM_headimg_url(Object.getString("m_headimg_url"));
+									my.setM_content(Object.getString("Signature"));
+									my.setRecommend_type(Object.getString("recommend_type"));
+									my.setAttentionStatus(Object.getInt("AttentionStatus"));
+									my.setAttention(Object.getInt("AttentionStatus") != 0);
+									my.setAttentionMe(Object.getInt("AttentionStatus") == 2);
+									if(Object.has("dr_state")){
+										my.setV(Object.getInt("dr_state")==1);
+									}
+									if(Object.has("dr_profiles")){
+										my.setV_hint(Object.getString("dr_profiles"));
+									}
+									CacheData.InterestedPersonList.add(my);
+								}
+								if (CacheData.InterestedPersonList.size() > 0)
+									sendMyMessage(58, result);
+								else
+									sendFailMyMessage(58, result);
+							} else {
+								sendFailMyMessage(58, result);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(58, strMsg);
+					}
+				});
+    }
+
+    /**获取可能感兴趣的人的照片，加到 CacheData.InterestedPersonPhotoList 末尾*/
+    public void getInterestedPersonPhoto(String midlist){
+    	StringBuffer str = new StringBuffer();
+		str.append("v=1&m=1039");
+		str.append("&midlist=" + midlist);
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.appserver.example/friday/app/" + appurl,
+				new AjaxCallBack<Object>() {
+					@Override
+					public void onSuccess(Object jsonStr) {
+						try {
+							JSONObject jsonObject = new JSONObject(
+									(String) jsonStr);
+
+							String result = jsonObject.getString("result");
+
+							if (result.equals("0")) {
+								JSONArray personArray = jsonObject
+										.getJSONArray("data");
+								for (int i = 0; i < personArray.length(); i++) {
+									JSONObject Object = personArray
+											.getJSONObject(i);
+									String m_id = Object.getString("mid");
+									InterestedPerson interestedPerson = new InterestedPerson();
+									for (My my : CacheData.InterestedPersonList) {
+										if (my.getM_id().equals(m_id))
+											interestedPerson.setUser(my);
+									}
+									interestedPerson.getUser().setM_id(m_id);
+									interestedPerson.setPhoto_type(interestedPerson.getUser().getRecommend_type());
+									JSONArray photoArray = Object
+											.getJSONArray("photo");
+									for (int b = 0; b < photoArray.length(); b++) {
+										JSONObject photoObject = photoArray
+												.getJSONObject(b);
+										if (b == 0) {
+											interestedPerson.setPhoto1_id(photoObject.getString("photo_id"));
+											interestedPerson.setPhoto_uri1(photoObject.getString("photo_url"));
+											interestedPerson.setPhoto_num1(photoObject.getInt("photo_num"));
+										}
+										if (b == 1) {
+											interestedPerson.setPhoto2_id(photoObject.getString("photo_id"));
+											interestedPerson.setPhoto_uri2(photoObject.getString("photo_url"));
+											interestedPerson.setPhoto_num2(photoObject.getInt("photo_num"));
+										}
+										if (b == 2) {
+											interestedPerson.setPhoto3_id(photoObject.getString("photo_id"));
+											interestedPerson.setPhoto_uri3(photoObject.getString("photo_url"));
+											interestedPerson.setPhoto_num3(photoObject.getInt("photo_num"));
+										}
+									}
+									CacheData.InterestedPersonPhotoList
+											.add(interestedPerson);
+								}
+								sendMyMessage(59, result);
+							} else {
+								sendFailMyMessage(59, result);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						sendFailMyMessage(59, strMsg);
 					}
 				});
     }
@@ -8026,6 +8983,22 @@ public class RequestData {
             e.printStackTrace();
         }
         return v;
+    }
+
+
+    /**
+     * 解析一个贴纸；state 为 1 表示已获取
+     */
+    private static Stickers getStickersData(JSONObject stickersObject) throws JSONException {
+        Stickers stickers = new Stickers();
+        stickers.setId(stickersObject.getString("id"));
+        stickers.setName(stickersObject.getString("name"));
+        stickers.setImg_url(stickersObject.getString("img_url"));
+        stickers.setSmall_img_url(stickersObject.getString("small_img_url"));
+        stickers.setDownload_url(stickersObject.getString("download_url"));
+        stickers.setStickersType_id(stickersObject.getString("type_id"));
+        stickers.setDownloadState(stickersObject.getInt("state"));
+        return stickers;
     }
 
 

@@ -92,7 +92,7 @@ public class InfoFlowListView extends RelativeLayout implements
 				R.color.background_color));
 		swipeRefreshLayout = (SwipeRefreshLayout) this
 				.findViewById(R.id.infoflow_swipe_layout);
-		swipeRefreshLayout.setColorSchemeResources(R.color.bottom_color,
+		swipeRefreshLayout.setColorScheme(R.color.bottom_color,
 				R.color.bottom_color, R.color.bottom_color,
 				R.color.bottom_color);
 		listView = (WListView) this.findViewById(R.id.infoflow_listview);

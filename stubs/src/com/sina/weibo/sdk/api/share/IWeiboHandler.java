@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK's IWeiboHandler: Response receives the Weibo app's answers.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+	interface Response {
+
+		void onResponse(BaseResponse baseResp);
+	}
+}
