@@ -3,7 +3,7 @@
 //
 // Start (as root for ports 80/443, from /work/main):
 //   java -cp target/classes:<android-all jar> stubserver.FridayServer
-// Settings (system properties): server.http.port (80), server.https.port (443), server.seed
+// Settings (system properties): server.bind (127.0.0.1), server.http.port (80), server.https.port (443), server.seed
 // (stubs/server/seed.json), server.keystore (stubs/server/server.jks, password "friday"),
 // server.quiet (true: no request log). The app's JVM uses -Djdk.net.hosts.file=stubs/server/hosts
 // and -Djavax.net.ssl.trustStore=stubs/server/trust.jks (password "friday").
@@ -88,7 +88,7 @@ public class FridayServer {
 		PhotoRoutes.register(store);
 		ShopRoutes.register(store);
 
-		InetAddress local = InetAddress.getLoopbackAddress();
+		InetAddress local = InetAddress.getByName(System.getProperty("server.bind", "127.0.0.1"));
 		int httpPort = Integer.parseInt(System.getProperty("server.http.port", "80"));
 		int httpsPort = Integer.parseInt(System.getProperty("server.https.port", "443"));
 		http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);

@@ -148,6 +148,24 @@ class PhotoRoutes {
 					l.add(p);
 			return photos(db, q, after(l, q.get("lastpid"), PAGE));
 		});
+		FridayServer.on("2023", q -> {
+			// the city's photos by page (the home of a city not yet open)
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject p : newest(db.list("photos")))
+				if (p.optString("city_id").equals(q.get("cityid")))
+					l.add(p);
+			return photos(db, q, FridayServer.page(l, q.getInt("pageindex", 0), PAGE));
+		});
+		FridayServer.on("2024", q -> {
+			// the photos taken at the city's shops (the home of an open city)
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject p : newest(db.list("photos"))) {
+				JSONObject shop = db.find("shops", "id", p.optInt("shop_id"));
+				if (shop != null && shop.optString("shop_cityid").equals(q.get("cityid")))
+					l.add(p);
+			}
+			return photos(db, q, after(l, q.get("lastpid"), PAGE));
+		});
 		FridayServer.on("2005", q -> {
 			String me = q.me().getString("m_id");
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -172,6 +190,21 @@ class PhotoRoutes {
 
 		// ------------------------------------------------------------ info flow and discover
 		FridayServer.on("25003", q -> infoFlow(db, q));
+		FridayServer.on("25004", q -> {
+			// the home's slides (the operator's "haowan" adverts) and the newest articles about the city's shops
+			JSONArray ppt = new JSONArray();
+			for (JSONObject a : db.list("adverts"))
+				if (a.optString("place").equals("haowan"))
+					ppt.put(item(a.optInt("Adv_type"), a.optString("Adv_tag"), advertJson(db, a, q.myId())));
+			JSONArray articles = new JSONArray();
+			for (JSONObject a : newest(db.list("articles"))) {
+				JSONObject shop = db.find("shops", "id", a.optInt("shop_id"));
+				if (shop != null && shop.optString("shop_cityid").equals(q.get("cityid")) && articles.length() < PAGE)
+					articles.put(ShopRoutes.articleItem(db, a, q.myId()).put("juli", String.valueOf(ShopRoutes.distance(shop, q)))
+							.put("wantgoNum", ShopRoutes.wantCount(db, shop.optString("id"))).put("creattime", a.optString("creattime")));
+			}
+			return FridayServer.ok().put("ppt", ppt).put("specialcolumn", articles).toString();
+		});
 		FridayServer.on("4009", q -> found(db, q));
 		FridayServer.on("21316", q -> {
 			JSONArray a = new JSONArray();

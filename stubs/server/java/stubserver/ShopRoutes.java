@@ -314,6 +314,22 @@ class ShopRoutes {
 			return FridayServer.ok().put("b_praise", praised ? 1 : 0).put("praisenum", praise.length())
 					.put("arrPraise", praise).put("main", main).put("findshop", shops).toString();
 		});
+		FridayServer.on("5007", q -> {
+			String me = q.me().getString("m_id");
+			List<JSONObject> rankings = new ArrayList<JSONObject>();
+			for (JSONObject p : newestFirst(db.list("ranking_praise"))) {
+				JSONObject r = db.find("rankings", "id", p.optString("t_id"));
+				if (p.optString("m_id").equals(me) && r != null)
+					rankings.add(r);
+			}
+			JSONArray a = new JSONArray();
+			for (JSONObject r : FridayServer.page(rankings, q.getInt("pageindex", 0), PAGE))
+				a.put(new JSONObject().put("t_id", r.optString("id")).put("t_title", r.optString("t_title"))
+						.put("t_title_f", r.optString("t_title_f")).put("t_imgurl", r.optString("t_imgurl")));
+			if (a.length() == 0)
+				throw new Fail("20003", "没有更多了");
+			return FridayServer.ok().put("subject", a).toString();
+		});
 		FridayServer.on("5006", q -> {
 			String me = q.me().getString("m_id");
 			JSONObject r = db.find("rankings", "id", q.get("tid"));

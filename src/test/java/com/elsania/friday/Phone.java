@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,22 @@ import org.robolectric.RuntimeEnvironment;
  * screen shows.
  */
 public final class Phone {
+
+	static {
+		// the server replacement starts beside the tests: wait for it to listen
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			try (Socket s = new Socket("api.service.example", 80)) {
+				break;
+			} catch (Exception e) {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e1) {
+					break;
+				}
+			}
+		}
+	}
 
 	/** Runs the main looper until done holds or ms pass; answers done. */
 	public static boolean waitFor(BooleanSupplier done, long ms) {

@@ -443,6 +443,18 @@ public class MainActivity extends FragmentActivity implements
 		}).show();
 	}
 	
+	public void refreshHaoWan(){
+		requestData.getHaoWanData();
+	}
+	
+	public void getHaowanShopPhoto(String lastPid){
+		requestData.getHaowanShopPhoto(lastPid);
+	}
+	
+	public void getTongChengPhoto(String pageIndex){
+		requestData.getTongChengPhoto(pageIndex);
+	}
+	
 	@Override public void success(short requestType, Object extraInfos) {
 		// Request type 34 updates the unread badge whatever tab is shown. On tab 4, myFragment
 		// receives this result here and again in the dispatch below.

@@ -83,6 +83,9 @@ public class MyPraiseActivity extends BaseFragmentActivity implements UICallback
 	public void getNextPhotoList(int indexPage){
 		requestData.getMyPraisePhoto(indexPage) ;
 	}
+	public void getNextRankingList(int indexPage){
+		requestData.getMyPraiseRanking(indexPage) ;
+	}
 
 	private void initListener() {
 		mypraise_back.setOnClickListener(this);

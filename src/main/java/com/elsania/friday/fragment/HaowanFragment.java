@@ -319,7 +319,7 @@ public class HaowanFragment extends Fragment implements OnClickListener, UICallb
 		case 65:
 			// For request 65 the extra is a list position. It is range-checked against PhotoList,
 			// which may have been refilled since the tap.
-			int position = (Integer) extraInfos;
+			int position = Integer.parseInt((String) extraInfos);
 			if (getActivity() != null && PhotoList != null && PhotoList.size() > position) {
 				Intent chat = new Intent(getActivity(), ChatActivity.class);
 				chat.putExtra("userId", PhotoList.get(position).getM_id());

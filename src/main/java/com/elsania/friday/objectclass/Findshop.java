@@ -89,6 +89,10 @@ public class Findshop {
 		return s_area_name;
 	}
 
+	public void setS_area_name(String s_area_name) {
+		this.s_area_name = s_area_name;
+	}
+
 	public String getS_position_x() {
 		return s_position_x;
 	}
@@ -117,6 +121,10 @@ public class Findshop {
 		return s_wantto_num;
 	}
 
+	public void setS_wantto_num(String s_wantto_num) {
+		this.s_wantto_num = s_wantto_num;
+	}
+
 	public String getDistance() {
 		return distance;
 	}
@@ -127,6 +135,10 @@ public class Findshop {
 
 	public String getDate() {
 		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
 	}
 
 	public My getUser() {

@@ -1893,6 +1893,159 @@ public class RequestData {
 
 	
 	/**
+	 * 获取同城照片（常居城市未开通时的好玩页）
+	 * 
+	 * @param pageIndex
+	 *            页码，为"0"时清空列表
+	 */
+	public void getTongChengPhoto(String pageIndex) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=2023");
+		str.append("&t=" + getToken());
+		str.append("&cityid=" + CacheData.user.getMainUser().getM_city_id());
+		str.append("&pageindex=" + pageIndex);
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.service.example/app/" + appurl,
+				getPhotoListCallBack(pageIndex.equals("0"), CacheData.TongChengPhotoList, 120));
+	}
+
+
+	/**
+	 * 获取好玩分享：常居城市里商家的照片
+	 * 
+	 * @param lastPid
+	 *            最后一张图片的ID，为"0"时清空列表
+	 */
+	public void getHaowanShopPhoto(String lastPid) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=2024");
+		str.append("&t=" + getToken());
+		str.append("&cityid=" + CacheData.user.getMainUser().getM_city_id());
+		str.append("&lastpid=" + lastPid);
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.service.example/app/" + appurl,
+				getPhotoListCallBack(lastPid.equals("0"), CacheData.haowanShopPhotoList, 121));
+	}
+
+
+	/**
+	 * 好玩页照片列表的回调，照片同推荐图片解析
+	 * 
+	 * @param isFirst
+	 *            第一页，先清空 photoList
+	 * @param requestType
+	 *            成功、失败时返回的请求码，失败带 result
+	 */
+	private AjaxCallBack<Object> getPhotoListCallBack(final boolean isFirst,
+			final ArrayList<PhotoInfo> photoList, final int requestType) {
+		return new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject photoObject = new JSONObject((String)jsonStr);
+					String result = photoObject.getString("result");
+					if(isFirst){
+						photoList.clear();
+					}
+					if(result.equals("0")){
+						JSONArray photoArray = photoObject.getJSONArray("photo");
+						for (int i = 0; i < photoArray.length(); i++) {
+							JSONObject Object = photoArray.getJSONObject(i);
+							PhotoInfo photoInfo = new PhotoInfo();
+							photoInfo.setP_id(Object.getString("p_id"));
+							photoInfo.getUser().setM_id(Object.getString("m_id"));
+							photoInfo.setCreattime(Object.getString("creattime"));
+							photoInfo.getUser().setM_nickname(Object.getString("m_nickname"));
+							if(Object.has("dr_state")){
+								photoInfo.getUser().setV(Object.getInt("dr_state")==1);
+							}
+							if(Object.has("dr_profiles")){
+								photoInfo.getUser().setV_hint(Object.getString("dr_profiles"));
+							}
+							photoInfo.getUser().setM_sex(Object.getString("sex"));
+							photoInfo.getUser().setAttention(Object.getInt("m_acc")==1);
+							photoInfo.getUser().setM_headimg_url(Object.getString("m_headimg_url"));
+							photoInfo.setPhoto_url(Object.getString("photo_url"));
+							photoInfo.setPhoto_text(Object.getString("photo_text"));
+							photoInfo.setPraise(!Object.getString("b_praise").equals("0"));
+							photoInfo.setPhoto_praiseNum(Object.getInt("photo_praiseNum"));
+							photoInfo.setP_dzdp_id(Object.getString("dz_id"));
+							photoInfo.setP_p_id(Object.getString("map_id"));
+							photoInfo.setP_shop_id(Object.getInt("shop_id"));
+							photoInfo.setP_labelText(Object.getString("map_text"));
+							photoInfo.setEventid(Object.getInt("event_id"));
+							photoInfo.setEvent_name(Object.getString("event_name"));
+							photoInfo.getUser().setM_content(Object.getString("Signature"));
+							photoInfo.setCity_id(Object.getString("p_cityid"));
+							if(!Object.getString("shopinfo").equals("[]")){
+								JSONObject shopObject = new JSONObject(Object.getString("shopinfo"));
+								Shop shop = new Shop();
+								shop.setId(shopObject.getInt("shop_id"));
+								shop.setHeadimg(shopObject.getString("shop_logo"));
+								shop.setNickName(shopObject.getString("shop_name"));
+								shop.setSignIn_num(shopObject.getInt("shop_SignInNum"));
+								shop.setArea_name(shopObject.getString("shop_areaname"));
+								photoInfo.setShop(shop);
+							}
+							JSONArray praisegArray = Object.getJSONArray("Photo_Praise");
+							for (int b = 0; b < praisegArray.length(); b++) {
+								JSONObject prainObject = praisegArray.getJSONObject(b);
+								Praise praise = new Praise();
+								praise.setM_id(prainObject.getString("m_id"));
+								praise.setM_headimg_url(prainObject.getString("m_headimg_url"));
+								photoInfo.getPraiseList().add(praise);
+							}
+							//获取组图列表
+							JSONArray photolist = Object.getJSONArray("photolist");
+							for (int t = 0; t < photolist.length(); t++) {
+								JSONObject photoObject1 = photolist.getJSONObject(t);
+								Photo photo = new Photo();
+								photo.setP_id(photoObject1.getString("imgid"));
+								photo.setPhoto_url(photoObject1.getString("photourl"));
+								photo.setPhoto_smurl(photoObject1.getString("photourl_420"));
+								photo.setPhoto_bgurl(photoObject1.getString("photourl_1280"));
+								photoInfo.getPhotoList().add(photo);
+							}
+							//获取评论列表
+							JSONArray commentArray = Object.getJSONArray("commentlist");
+							for (int p = 0; p < commentArray.length(); p++) {
+								JSONObject commentObject = commentArray.getJSONObject(p);
+								Comment comment = new Comment();
+								comment.setP_id(commentObject.getString("pc_id"));
+								comment.getUser().setM_id(commentObject.getString("pc_mid"));
+								comment.getUser().setM_nickname(commentObject.getString("pc_nickname"));
+								comment.getReply_user().setM_id(commentObject.getString("pc_reply_id"));
+								comment.getReply_user().setM_nickname(commentObject.getString("pc_reply_nickname"));
+								String replayText="";
+								if(!comment.getReply_user().getM_id().equals("0")){
+									replayText="@"+comment.getReply_user().getM_nickname()+":";
+								}
+								comment.setC_content(replayText+commentObject.getString("comment"));
+								photoInfo.getCommentList().add(comment);
+							}
+							photoList.add(photoInfo);
+						}
+						sendMyMessage(requestType, null);
+					}else{
+						sendFailMyMessage(requestType, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(requestType, null);
+			}
+		};
+	}
+
+
+	/**
 	 * 
 	 * @param label_id
 	 *            标签ID
@@ -3255,6 +3408,58 @@ public class RequestData {
 				super.onFailure(t, errorNo, strMsg);
 				// 网络或者其他结果
 				sendFailMyMessage(20, strMsg);
+			}
+		});
+	}
+
+
+	/**
+	 * 获取我赞过的榜单
+	 * 
+	 * @param pageNum
+	 *            页码，为0时清空列表
+	 */
+	public void getMyPraiseRanking(final int pageNum) {
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=5007");
+		str.append("&t=" + getToken());
+		str.append("&pageindex=" + pageNum);
+		String appurl = getSixRandom()
+		        + new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.shopapp.example/friday/app/" + appurl, new AjaxCallBack<Object>() {
+
+			@Override
+			public void onSuccess(Object rankingStr) {
+				try {
+					JSONObject rankingObject = new JSONObject((String) rankingStr);
+					String result = rankingObject.getString("result");
+					if (pageNum == 0) {
+						CacheData.myPraiseRankingList.clear();
+					}
+					if (result.equals("0")) {
+						JSONArray rankingArray = rankingObject.getJSONArray("subject");
+						for (int i = 0; i < rankingArray.length(); i++) {
+							JSONObject Object = rankingArray.getJSONObject(i);
+							Ranking ranking = new Ranking();
+							ranking.setT_id(Object.getString("t_id"));
+							ranking.setT_title(Object.getString("t_title"));
+							ranking.setT_title_f(Object.getString("t_title_f"));
+							ranking.setT_imgurl(Object.getString("t_imgurl"));
+							CacheData.myPraiseRankingList.add(ranking);
+						}
+						sendMyMessage(21, null);
+					} else {
+						sendFailMyMessage(21, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(21, strMsg);
 			}
 		});
 	}
@@ -7805,6 +8010,77 @@ public class RequestData {
 							}
 						});
 				}
+
+
+	/**       获取好玩页幻灯片（存入 CacheData.appInfo）与常居城市的探店    */
+	public void getHaoWanData() {
+		String lo = "0";
+		String la = "0";
+		if (CacheData.user.getMainUser().getLocData() != null) {
+			la = "" + CacheData.user.getMainUser().getLocData().latitude;
+			lo = "" + CacheData.user.getMainUser().getLocData().longitude;
+		}
+		StringBuffer str = new StringBuffer();
+		str.append("v=1&m=25004");
+		str.append("&t=" + getToken());
+		str.append("&cityid=" + CacheData.user.getMainUser().getM_city_id());
+		str.append("&x=" + lo);
+		str.append("&y=" + la);
+		String appurl = getSixRandom()
+				+ new String(Base64.encodeBase64(str.toString().getBytes()));
+		finalHttpGet("http://api.appserver.example/friday/app/" + appurl, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object jsonStr) {
+				try {
+					JSONObject jsonObject = new JSONObject((String) jsonStr);
+					String result = jsonObject.getString("result");
+					if (result.equals("0")) {
+						// 幻灯片同信息流的广告项
+						JSONArray pptArray = jsonObject.getJSONArray("ppt");
+						if (CacheData.appInfo != null) {
+							CacheData.appInfo.getPptList().clear();
+							for (int i = 0; i < pptArray.length(); i++) {
+								CacheData.appInfo.getPptList().add(getAdvertData(pptArray.getJSONObject(i)));
+							}
+						}
+						CacheData.haowanFindshopList.clear();
+						JSONArray findshopArray = jsonObject.getJSONArray("specialcolumn");
+						for (int i = 0; i < findshopArray.length(); i++) {
+							JSONObject Object = findshopArray.getJSONObject(i);
+							Findshop findshop = new Findshop();
+							findshop.setC_id(Object.getString("spc_id"));
+							findshop.setC_title(Object.getString("title"));
+							findshop.setC_title_f(Object.getString("title_f"));
+							findshop.setC_imgurl(Object.getString("head_img"));
+							findshop.setS_id(Object.getString("shop_id"));
+							findshop.setS_name(Object.getString("shop_name"));
+							findshop.setS_headimg_url(Object.getString("shop_logo"));
+							findshop.setDistance(Object.getString("juli"));
+							findshop.setS_area_name(Object.getString("area_name"));
+							findshop.setS_wantto_num(Object.getString("wantgoNum"));
+							findshop.setDate(Object.getString("creattime"));
+							findshop.getUser().setM_id(Object.getString("m_id"));
+							findshop.getUser().setM_nickname(Object.getString("m_nickname"));
+							findshop.getUser().setM_headimg_url(Object.getString("m_headimgurl"));
+							findshop.getUser().setM_sex(Object.getString("sex"));
+							CacheData.haowanFindshopList.add(findshop);
+						}
+						sendMyMessage(101, null);
+					} else {
+						sendFailMyMessage(101, result);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				sendFailMyMessage(101, null);
+			}
+		});
+	}
 
 
 	  /**    获取所有V     */
