@@ -18,6 +18,22 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
+import com.elsania.friday.interfacer.UICallback;
+import com.elsania.friday.objectclass.User;
+import com.elsania.friday.requestdata.CacheData;
+import com.elsania.friday.requestdata.RequestData;
+import com.elsania.friday.tool.MD5Utility;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +143,98 @@ public final class Phone {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * Forgets the app's process-wide singletons, which would otherwise keep the application of an
+	 * earlier test of the same class: call it before each test of a class that has several.
+	 */
+	public static void reset() {
+		try {
+			for (String[] f : new String[][] { { "com.elsania.friday.requestdata.RequestData", "requestData" },
+					{ "com.elsania.friday.database.SaveOrGetObjectFromDB", "objectToDB" },
+					{ "com.elsania.friday.DemoHelper", "instance" } }) {
+				Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		CacheData.user = new User();
+	}
+
+	/** Answers of the server, as the app's client reports them to a screen. */
+	public static class Answers implements UICallback {
+		public final List<Short> ok = new ArrayList<Short>();
+		public final List<Short> failed = new ArrayList<Short>();
+		public final Map<Short, Object> data = new HashMap<Short, Object>();
+
+		public void success(short type, Object o) {
+			ok.add(type);
+			data.put(type, o);
+		}
+
+		public void fail(short type, Object o) {
+			failed.add(type);
+			data.put(type, o);
+		}
+
+		/** Waits for the answer of that type, and tells whether it was a success. */
+		public boolean await(int type) {
+			if (!waitFor(() -> ok.contains((short) type) || failed.contains((short) type), 20000))
+				throw new AssertionError("no answer " + type);
+			return ok.contains((short) type);
+		}
+	}
+
+	private static int phones = (int) (System.currentTimeMillis() % 100000);
+
+	/** A new phone number for an account. */
+	public static String newTel() {
+		return "139" + String.format("%08d", (phones++ * 7919 + ProcessHandle.current().pid()) % 100000000);
+	}
+
+	/**
+	 * Registers a new account by SMS, as RegisterActivity and FillInformation do, and logs it in with
+	 * account and password, as LoginActivity does; answers its phone number (password "abc12345").
+	 */
+	public static String newUser(String nickname) throws Exception {
+		String tel = newTel();
+		String password = new MD5Utility().getMD5("abc12345");
+		Answers a = new Answers();
+		RequestData rd = RequestData.getRequestData(RuntimeEnvironment.getApplication(), a);
+		rd.SendRegisterCode(tel, 91001);
+		assertTrue(a.await(97));
+		rd.checkRegisterCode(tel, code(tel), 91001);
+		assertTrue(a.await(98));
+		JSONObject params = new JSONObject().put("sex", "1").put("nickname", nickname).put("province_id", "136")
+				.put("province", "江西").put("city_id", "2001").put("city", "南昌").put("tel", tel)
+				.put("password", password).put("country", "cn").put("Signature", "");
+		rd.doMyRegister(params.toString());
+		assertTrue(a.await(73));
+		login(tel);
+		return tel;
+	}
+
+	/** Logs an account in as LoginActivity does, and loads its profile. */
+	public static void login(String tel) {
+		Answers a = new Answers();
+		RequestData rd = RequestData.getRequestData(RuntimeEnvironment.getApplication(), a);
+		CacheData.user.setUserName(tel);
+		CacheData.user.setPassword(new MD5Utility().getMD5("abc12345"));
+		rd.doMyLogin(tel, CacheData.user.getPassword());
+		assertTrue(a.await(74));
+		rd.getUserInfo();
+		rd.getMyBaseInfo();
+		run(1500);
+	}
+
+	/** The verification code in the last text message to a phone number. */
+	public static String code(String tel) throws Exception {
+		Matcher m = Pattern.compile("\\d{4,6}").matcher(sms(tel));
+		assertTrue(m.find());
+		return m.group();
 	}
 
 	/** The last text message that the server replacement sent to a phone number. */
