@@ -113,7 +113,10 @@ class AccountRoutes {
 			return FridayServer.ok().put("token", db.login(u)).put("m_id", u.getString("m_id")).toString();
 		});
 		FridayServer.on("1020", q -> {
-			db.tokens.remove(q.get("t"));
+			// an alternate account's token is shared by every phone that switches to it (24001)
+			JSONObject u = db.userByToken(q.get("t"));
+			if (u == null || !u.optBoolean("majia"))
+				db.tokens.remove(q.get("t"));
 			return FridayServer.ok().toString();
 		});
 

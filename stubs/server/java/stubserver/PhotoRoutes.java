@@ -121,7 +121,7 @@ class PhotoRoutes {
 			String me = q.me().getString("m_id");
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject p : newest(db.list("photos")))
-				if (db.follows(me, p.optString("m_id")))
+				if (me.equals(p.optString("m_id")) || db.follows(me, p.optString("m_id")))
 					l.add(p);
 			return photos(db, q, after(l, q.get("pid"), PAGE));
 		});

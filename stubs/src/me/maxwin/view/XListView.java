@@ -170,11 +170,10 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** Turns loading more on or off; either way a load in progress is over. */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		if (!enable) {
-			mPullLoading = false;
-		}
+		mPullLoading = false;
 		updateFooter();
 	}
 

@@ -65,6 +65,9 @@ public class MainActivity extends Activity {
 	
 	private void getViews(){
 		niceList = (ListView)findViewById(R.id.niceList);
+		((ViewGroup) niceList.getParent()).removeView(niceList);
+		niceList.setVisibility(View.VISIBLE);
+		setContentView(niceList);
 	}
 	
 	private void initViews(){

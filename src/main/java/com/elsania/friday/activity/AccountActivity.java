@@ -120,6 +120,7 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 		//判断微信登录操作是否正确，当成功调用微信授权之后，该页面就会自动执行微信的登录操作
 		if (WeixinCallBackToken != null) {
 			requestData.getWeixinOpenID(WeixinCallBackToken);
+			WeixinCallBackToken = null;
 		}
 	}
 	

@@ -119,8 +119,8 @@ public class BuyHistoryActivity extends BaseActivity {
 					listview.setPullLoadEnable(false);
 				} else {
 					// extraInfos is cast to String here, so failures of type 113 with rows present
-					// must carry a String. "2003" turns load-more off.
-					if (((String) extraInfos).equals("2003")) {
+					// must carry a String. "20003" turns load-more off.
+					if (((String) extraInfos).equals("20003")) {
 						listview.setPullLoadEnable(false);
 					}
 				}

@@ -78,8 +78,8 @@ public class CandyroomActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(CandyroomActivity.this,
 						GoodsDetailActivity.class);
-				// position is passed as is, and it counts the header row added in initView.
-				intent.putExtra("index", position);
+				// position counts the header rows (the list's own and the one added in initView).
+				intent.putExtra("index", position - listview.getHeaderViewsCount());
 				intent.putExtra("BBTNum", MyBBTNum);
 				startActivityForResult(intent, 1);
 			}

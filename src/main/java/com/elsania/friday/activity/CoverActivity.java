@@ -88,32 +88,32 @@ public class CoverActivity extends BaseActivity {
 		Intent adr;
 		switch (v.getId()) {
 		case R.id.cover_bg_image:
-			// Types 1, 2, 4 and 5 open a target screen keyed by cover.getId() under the extra name
+			// Types 1, 2, 4 and 5 open a target screen keyed by cover.getParameter() under the extra name
 			// that screen reads; any other type only closes the cover.
 			switch (cover.getType()) {
 			case 1:
 				adr = new Intent(CoverActivity.this,
 						AdvertActivity.class);
-				adr.putExtra("url", cover.getId());
+				adr.putExtra("url", cover.getParameter());
 				adr.putExtra("title_text", "通知");
 				startActivity(adr);
 				break;
 			case 2:
 				intent = new Intent(CoverActivity.this,
 						HuaTiActivity.class);
-				intent.putExtra("key", cover.getId());
+				intent.putExtra("key", cover.getParameter());
 				startActivity(intent);
 				break;
 			case 4:
 				Intent shop = new Intent(CoverActivity.this,
 						ShopDetailInfoActivity.class);
-				shop.putExtra("shop_id", cover.getId());
+				shop.putExtra("shop_id", cover.getParameter());
 				startActivity(shop);
 				break;
 			case 5:
 				Intent my = new Intent(CoverActivity.this,
 						MyHomeActivity.class);
-				my.putExtra("m_id", cover.getId());
+				my.putExtra("m_id", cover.getParameter());
 				startActivity(my);
 				break;
 			default:

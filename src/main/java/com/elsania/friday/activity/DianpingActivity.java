@@ -119,6 +119,7 @@ public class DianpingActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= listView.getHeaderViewsCount();
                 imm.hideSoftInputFromWindow(findtext.getWindowToken(), 0);
                 Intent intent = new Intent();
                 intent.putExtra("city_name", city.getText().toString().trim());

@@ -194,6 +194,8 @@ public class FindHuatiActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The pull header comes first, so the results start after it.
+                position -= result_listview.getHeaderViewsCount();
                 Intent intent = new Intent(FindHuatiActivity.this, HuaTiActivity.class);
                 intent.putExtra("key", CacheData.findHuatiResultList.get(position).getId());
                 startActivity(intent);

@@ -101,6 +101,7 @@ public class FindPersonActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				position -= listView.getHeaderViewsCount();
 				Intent intentMyHome = new Intent(FindPersonActivity.this, MyHomeActivity.class);
 				intentMyHome.putExtra("m_id", CacheData.findpersonlist.get(position).getM_id());
 				startActivity(intentMyHome);

@@ -208,7 +208,7 @@ public class FindShopActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FindShopActivity.this, ShopDetailInfoActivity.class);
-				intent.putExtra("shop_id", "" + CacheData.findShopResultList.get(position).getId());
+				intent.putExtra("shop_id", "" + CacheData.findShopResultList.get(position - result_listview.getHeaderViewsCount()).getId());
 				startActivity(intent);
 			}
 		});

@@ -70,9 +70,9 @@ public class HuatiTypeSelectActivity extends BaseActivity{
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The chosen row's list position is returned as the result code, with no Intent
-                // data.
-                HuatiTypeSelectActivity.this.setResult(arg2);
+                // The chosen row's index in the type list (after the pull header) is returned as
+                // the result code, with no Intent data.
+                HuatiTypeSelectActivity.this.setResult(arg2 - listview.getHeaderViewsCount());
                 HuatiTypeSelectActivity.this.finish();
             }
             

@@ -75,7 +75,6 @@ public class LabelActivity extends BaseActivity {
 
 	private void initListener() {
 		cancel.setOnClickListener(this);
-		edittext.addTextChangedListener(textWatcher);
 		edittext.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -93,6 +92,7 @@ public class LabelActivity extends BaseActivity {
 				RequestData.getRequestData(LabelActivity.this,LabelActivity.this).getSearchLabelList(edittext.getText().toString().trim());
 			}
 		});
+		edittext.addTextChangedListener(textWatcher);
 		edittext.setDelTextInterface(new ClearEditText.DelTextInterface() {
 			@Override
 			public void onDelText() {

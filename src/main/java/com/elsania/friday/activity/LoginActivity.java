@@ -104,6 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		requestData = RequestData.getRequestData(this, this);
 		if (WeixinCallBackToken != null) {
 			requestData.getWeixinOpenID(WeixinCallBackToken);
+			WeixinCallBackToken = null;
 		} else if(userType == 1){
 			logining.setVisibility(View.GONE);
 		}

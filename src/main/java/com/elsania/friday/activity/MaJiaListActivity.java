@@ -86,6 +86,7 @@ public class MaJiaListActivity extends BaseTitleActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				position -= listview.getHeaderViewsCount();
 				// logout() replaces CacheData.user with a new User, so the selected account's
 				// fields must be copied only after it returns, or they would land on the discarded
 				// object. majiaList is this activity's own copy and is not cleared by logout.

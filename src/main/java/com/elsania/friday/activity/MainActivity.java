@@ -690,7 +690,6 @@ public class MainActivity extends FragmentActivity implements
 					// The "title" target needs a third segment, which is passed on as the label
 					// name.
 					labelList.putExtra("Label_name", param[2]);
-					labelList.putExtra("isCity", false);
 					startActivity(labelList);
 					
 				}else if(param[0].equals("gift")){//打开礼物详情	

@@ -252,9 +252,9 @@ public class ModifyUserActivity extends BaseActivity {
 							R.string.tins_modify_password_success),
 					Toast.LENGTH_SHORT).show();
 			if(password_layout.getVisibility() == View.VISIBLE){
-				CacheData.user.setPassword(password.getText().toString().trim());
+				CacheData.user.setPassword(new MD5Utility().getMD5(password.getText().toString().trim()));
 			}else{
-				CacheData.user.setPassword(user.getText().toString().trim());
+				CacheData.user.setPassword(new MD5Utility().getMD5(user.getText().toString().trim()));
 			}
 			finish();
 			break;

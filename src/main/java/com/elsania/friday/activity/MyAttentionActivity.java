@@ -94,7 +94,7 @@ public class MyAttentionActivity extends BaseActivity {
 					int position, long id) {
 				Intent intentMyHome = new Intent(MyAttentionActivity.this, MyHomeActivity.class) ;
 				// The position indexes CacheData.myAttentionUserList, not the adapter's own copy.
-				intentMyHome.putExtra("m_id", CacheData.myAttentionUserList.get(position).getM_id()) ;
+				intentMyHome.putExtra("m_id", CacheData.myAttentionUserList.get(position - listView.getHeaderViewsCount()).getM_id()) ;
 				startActivity(intentMyHome) ;
 			}
 		});

@@ -358,6 +358,7 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= listView3.getHeaderViewsCount();
                 // Positions at or beyond the list size are ignored, so rows past the data open
                 // nothing.
                 if (position < AttentionUserList.size()) {

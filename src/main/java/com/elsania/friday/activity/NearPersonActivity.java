@@ -114,7 +114,7 @@ public class NearPersonActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		CacheData.nearPersonList.clear();
-		CacheData.nearPersonList.clear();
+		CacheData.InterestedPersonPhotoList.clear();
 	}
 	/**
 	 * init data

@@ -821,14 +821,19 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                // Rows above the first comment give a negative count and are ignored.
+                final int count = position - listview.getHeaderViewsCount();
+                if (count < 0) {
+                    return;
+                }
                 CheckLogin.checkLoginEd(PhotoDetailInfoActivity.this, new LoginBackInterfacer() {
 
                     @Override
                     public void loginBack() {
-                        String m_id = commentList.get(position).getUser().getM_id();
-                        String m_nickname = commentList.get(position).getUser().getM_nickname();
+                        String m_id = commentList.get(count).getUser().getM_id();
+                        String m_nickname = commentList.get(count).getUser().getM_nickname();
 
                         // Tapping one's own comment does nothing. Any other tap opens a reply
                         // addressed to that comment's author.
@@ -1168,7 +1173,7 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
                 break;
             case 43:// 删除失败
                 int postion = (Integer) extraInfos;
-                data.getCommentList().add(postion, tempCommentObject);
+                data.getCommentList().set(postion, tempCommentObject);
                 refreshCommentListView();
                 break;
             case 93:
@@ -1408,9 +1413,9 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
 
     @Override
     public void NotifyDataSetChanged() {
-        // Called by CommentInputActivity. The list is scrolled 500 ms later so the new comment
-        // rows are in place first.
-        photoDetailCommentAdapter.notifyDataSetChanged();
+        // Called by CommentInputActivity after it put the new comment into the photo's list. The
+        // list is scrolled 500 ms later so the new comment rows are in place first.
+        refreshCommentListView();
         aminToScroll(500);
     }
 

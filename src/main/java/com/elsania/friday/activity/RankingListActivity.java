@@ -134,7 +134,7 @@ public class RankingListActivity extends BaseActivity
 			{
 				Intent intent = new Intent(RankingListActivity.this, RankingDetailInfoActivity.class);
 				// position indexes CacheData.rankingList, not the adapter's list.
-				intent.putExtra("ranking_id", CacheData.rankingList.get(position).getT_id());
+				intent.putExtra("ranking_id", CacheData.rankingList.get(position - listview.getHeaderViewsCount()).getT_id());
 				startActivity(intent);
 			}
 		});

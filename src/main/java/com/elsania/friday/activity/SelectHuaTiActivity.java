@@ -153,6 +153,7 @@ public class SelectHuaTiActivity extends BaseTitleActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				position -= listview.getHeaderViewsCount();
 				Intent intent = new Intent();
 				intent.putExtra("huati_id",
 						CacheData.findHuatiResultList.get(position).getId());

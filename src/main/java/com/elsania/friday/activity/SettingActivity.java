@@ -374,7 +374,7 @@ public class SettingActivity extends BaseActivity {
 		JSONObject sharejson = new JSONObject();
 		try {
 			sharejson.put("headimgurl", CacheData.user.getMainUser()
-					.getM_headimg_url());
+					.getCircle_headimg_url());
 			sharejson.put("sex", CacheData.user.getMainUser().getM_sex());
 			sharejson.put("province", CacheData.user.getMainUser()
 					.getM_province());

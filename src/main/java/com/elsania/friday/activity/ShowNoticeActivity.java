@@ -106,6 +106,7 @@ public class ShowNoticeActivity extends BaseActivity {
 			showNoticeAdapter_read = new ShowNoticeAdapter(this, messageList_read, finalBitmap, this, noticeType);
 			read_listview.setAdapter(showNoticeAdapter_read);
 		} else {
+			showNoticeAdapter_read.getNoReadNum();
 			showNoticeAdapter_read.notifyDataSetChanged();
 		}
 	}
@@ -145,6 +146,7 @@ public class ShowNoticeActivity extends BaseActivity {
 		switch (requestType) {
 		case 45:
 			swipeRefreshLayout.setRefreshing(false);
+			read_listview.stopLoadMore();
 			messageList_read.clear();
 			ArrayList<SysNotice> temp_list = new ArrayList<SysNotice>();
 			for (int i = 0; i < CacheData.allNoticeList.size(); i++) {
@@ -180,6 +182,7 @@ public class ShowNoticeActivity extends BaseActivity {
 		switch (requestType) {
 		case 45:
 			swipeRefreshLayout.setRefreshing(false);
+			read_listview.stopLoadMore();
 			String result = (String) extraInfos;
 			if (result != null && result.equals("20003")) {
 				read_listview.setPullLoadEnable(false);
@@ -253,8 +256,8 @@ public class ShowNoticeActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (messageList_read.size() > position) {
-					SysNotice notice = messageList_read.get(position);
+				if (messageList_read.size() > position - 1 && position > 0) {
+					SysNotice notice = messageList_read.get(position - 1);
 
 					switch (noticeType) {
 					case 0:// 通知

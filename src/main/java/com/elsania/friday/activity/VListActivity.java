@@ -45,7 +45,7 @@ public class VListActivity extends BaseTitleActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initListener();
-		if (getIntent().hasExtra("huati_type_id")) {
+		if (getIntent().hasExtra("v_type_id")) {
 			open_v_type_id = getIntent().getStringExtra("v_type_id");
 			if (open_v_type_id != null && !open_v_type_id.equals("0")) {
 				// Only a non-zero type gets its own request here; success case 128 later moves the

@@ -85,10 +85,10 @@ public class WantToShopListActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(WantToShopListActivity.this,
 						ShopDetailInfoActivity.class);
-				// position indexes the cached list directly, and the shop id is passed as a
+				// position counts the list's header row, and the shop id is passed as a
 				// string.
 				intent.putExtra("shop_id", ""
-						+ CacheData.wanttoShopList.get(position).getId());
+						+ CacheData.wanttoShopList.get(position - listView.getHeaderViewsCount()).getId());
 				startActivity(intent);
 			}
 		});

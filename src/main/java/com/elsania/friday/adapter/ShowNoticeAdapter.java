@@ -31,8 +31,8 @@ public  class ShowNoticeAdapter extends BaseAdapter {
 	private int noReadNum=0;
 	private int noticeType=0;
 	/**
-	 * _UiCallback is taken but never stored. noReadNum is worked out once here, so a later change
-	 * to the read state of the list is not reflected.
+	 * _UiCallback is taken but never stored. noReadNum is worked out here, and again by the screen
+	 * through getNoReadNum whenever the list changes.
 	 */
 	public  ShowNoticeAdapter(Context _context,ArrayList<SysNotice> _messageList,
 			 FinalBitmap _finalBitmap,UICallback _UiCallback,int _noticeType) {
@@ -45,9 +45,10 @@ public  class ShowNoticeAdapter extends BaseAdapter {
 
 	/**
 	 * Sets noReadNum to the index of the first read notice. Example: flags [unread, unread, read]
-	 * give 2. If none are read, or the first one is, it stays 0.
+	 * give 2. If the first one is read it is 0; if none are, the list's size.
 	 */
 	public void getNoReadNum(){
+		noReadNum=messageList.size();
 		for(int i=0;i<messageList.size();i++){
 			if(messageList.get(i).isReaded()){
 				noReadNum=i;

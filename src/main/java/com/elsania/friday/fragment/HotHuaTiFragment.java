@@ -45,7 +45,7 @@ public class HotHuaTiFragment extends Fragment implements UICallback {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View Myview = inflater.inflate(R.layout.fragment_mypraise_findshop,
+		View Myview = inflater.inflate(R.layout.fragment_huati_list,
 				container, false);
 		// The cast throws ClassCastException if the host activity is not a HuaTiListActivity.
 		parentAcitivyt = (HuaTiListActivity) getActivity();
@@ -92,7 +92,7 @@ public class HotHuaTiFragment extends Fragment implements UICallback {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(), HuaTiActivity.class);
-				intent.putExtra("key", CacheData.hotHutTiList.get(position)
+				intent.putExtra("key", CacheData.hotHutTiList.get(position - listview.getHeaderViewsCount())
 						.getId());
 				startActivity(intent);
 			}

@@ -54,7 +54,7 @@ public class NewHuaTiFragment extends Fragment implements UICallback {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View Myview = inflater.inflate(R.layout.fragment_mypraise_findshop, container, false);
+		View Myview = inflater.inflate(R.layout.fragment_huati_list, container, false);
 		parentAcitivyt = (HuaTiListActivity) getActivity();
 		initView(Myview);
 		initData();
@@ -95,7 +95,7 @@ public class NewHuaTiFragment extends Fragment implements UICallback {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), HuaTiActivity.class);
-				intent.putExtra("key", CacheData.newHutTiList.get(position).getId());
+				intent.putExtra("key", CacheData.newHutTiList.get(position - listview.getHeaderViewsCount()).getId());
 				NewHuaTiFragment.this.startActivity(intent);
 			}
 		});

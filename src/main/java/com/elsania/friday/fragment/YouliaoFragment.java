@@ -198,7 +198,8 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // The pull header and the page header come first, so the topics start after them.
+                position -= listview.getHeaderViewsCount();
                 Intent intent = new Intent(getActivity(), HuaTiActivity.class);
                 intent.putExtra("key", CacheData.myAttentionHuatiList.get(position).getId());
                 startActivity(intent);

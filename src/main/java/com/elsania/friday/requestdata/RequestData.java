@@ -2067,7 +2067,9 @@ public class RequestData {
 			@Override
 			public void onSuccess(Object jsonStr) {
 
-				CacheData.labelPhotoList.clear();
+				if (lastid.equals("0")) {
+					CacheData.labelPhotoList.clear();
+				}
 
 				try {
 					JSONObject photoObject = new JSONObject((String) jsonStr);
@@ -2830,7 +2832,7 @@ public class RequestData {
 						
 						sendMyMessage(18, null);
 					}else{
-						sendFailMyMessage(16, result);
+						sendFailMyMessage(18, result);
 					}
 					
 				} catch (JSONException e) {
@@ -2841,7 +2843,7 @@ public class RequestData {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				sendFailMyMessage(16, null);
+				sendFailMyMessage(18, null);
 			}
 		});
 	}
@@ -4641,7 +4643,7 @@ public class RequestData {
 							JSONObject jsonObject = new JSONObject((String) jsonStr);
 							String result = jsonObject.getString("result");
 							if (!result.equals("0")) {
-								sendFailMyMessage(43,result);
+								sendFailMyMessage(43,positon);
 							} else {
 								sendMyMessage(43,positon);
 							}
@@ -4653,7 +4655,7 @@ public class RequestData {
 					@Override
 					public void onFailure(Throwable t, int errorNo,  String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						sendFailMyMessage(43, "");
+						sendFailMyMessage(43, positon);
 					}
 				});
 	}
@@ -4821,6 +4823,7 @@ public class RequestData {
 									Person.setPhoto_type(Object.getString("creattime"));
 									Person.getUser().setAttentionMe(true);
 									Person.getUser().setAttentionStatus(Object.getInt("acc"));
+									Person.getUser().setAttention(Object.getInt("acc") != 0);
 									
 									JSONArray photoArray = Object.getJSONArray("photolist");
 									if (photoArray.length() > 0) {
@@ -5832,7 +5835,7 @@ public class RequestData {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						sendFailMyMessage(107, strMsg);
+						sendFailMyMessage(108, strMsg);
 					}
 				});
 	}
@@ -6274,6 +6277,7 @@ public class RequestData {
 							huaTi.setPhoto_num(huaTiObject.getInt("photonum"));
 							huaTi.setTitle(huaTiObject.getString("event_name"));
 							huaTi.setState(huaTiObject.getInt("state"));
+							huaTi.getUser().setM_id(huaTiObject.getString("event_mid"));
 
 							JSONArray photoArray = huaTiObject
 									.getJSONArray("photo_img");
@@ -6369,6 +6373,7 @@ public class RequestData {
 							huaTi.setPhoto_num(huaTiObject.getInt("photonum"));
 							huaTi.setTitle(huaTiObject.getString("event_name"));
 							huaTi.setState(huaTiObject.getInt("state"));
+							huaTi.getUser().setM_id(huaTiObject.getString("event_mid"));
 
 							JSONArray photoArray = huaTiObject
 									.getJSONArray("photo_img");
@@ -8116,6 +8121,7 @@ public class RequestData {
 												v.getUser().setM_headimg_url(userObject.getString("headimgurl"));
 												v.getUser().setM_sex(userObject.getString("sex"));
 												v.getUser().setAttentionStatus(userObject.getInt("m_acc"));
+												v.getUser().setAttention(userObject.getInt("m_acc") != 0);
 												v.getUser().setM_content(userObject.getString("Signature"));
 												if(userObject.has("dr_state")){
 													v.getUser().setV(userObject.getInt("dr_state")==1?true:false);
@@ -8254,6 +8260,7 @@ public class RequestData {
                             v.getUser().setM_headimg_url(userObject.getString("headimgurl"));
                             v.getUser().setM_sex(userObject.getString("sex"));
                             v.getUser().setAttentionStatus(userObject.getInt("m_acc"));
+                            v.getUser().setAttention(userObject.getInt("m_acc") != 0);
                             v.getUser().setM_content(userObject.getString("Signature"));
                             if (Object.has("dr_state")) {
                                 v.getUser().setV(Object.getInt("dr_state") == 1);
