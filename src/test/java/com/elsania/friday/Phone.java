@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
@@ -34,6 +36,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -228,6 +233,48 @@ public final class Phone {
 		rd.getUserInfo();
 		rd.getMyBaseInfo();
 		run(1500);
+	}
+
+	/** Publishes one picture with a caption as the logged-in user; answers the photo id. */
+	public static String publish(String text) throws Exception {
+		return publish(text, 1, "", "");
+	}
+
+	/** Publishes n pictures with a caption, in a city ("" for the user's) and at a place ("" for none); answers the photo id. */
+	public static String publish(String text, int n, String cityId, String place) throws Exception {
+		return publish(text, n, cityId, place, 0, 0);
+	}
+
+	/** Publishes one picture into a topic, at a shop and a place (0 or "" for none); answers the photo id. */
+	public static String publishIn(String text, int topicId, int shopId, String place) throws Exception {
+		return publish(text, 1, "", place, topicId, shopId);
+	}
+
+	/**
+	 * Publishes a post as SendPhoto does: each picture through RequestData.sendPhotoToMyServer, then
+	 * RequestData.sendMorePhoto.
+	 */
+	private static String publish(String text, int n, String cityId, String place, int topicId, int shopId)
+			throws Exception {
+		Answers a = new Answers();
+		RequestData rd = RequestData.getRequestData(RuntimeEnvironment.getApplication(), a);
+		rd.setSendPhotoCallBack(a);
+		JSONArray names = new JSONArray();
+		for (int i = 0; i < n; i++) {
+			String name = CacheData.user.getM_id() + "_" + System.nanoTime() + "_" + i + ".jpg";
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+			a.ok.remove(Short.valueOf((short) 81));
+			rd.sendPhotoToMyServer(file, name);
+			assertTrue(a.await(81));
+			names.put(name);
+		}
+		JSONObject params = new JSONObject().put("photo_text", text).put("event_id", topicId).put("shop_id", shopId)
+				.put("city_id", cityId).put("map_text", place).put("dz_id", "0").put("sticker_id", "0")
+				.put("photolist", names);
+		rd.sendMorePhoto(params.toString());
+		assertTrue(a.await(50));
+		return (String) a.data.get((short) 50);
 	}
 
 	/** The verification code in the last text message to a phone number. */

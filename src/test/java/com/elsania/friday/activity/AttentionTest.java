@@ -28,7 +28,7 @@ public class AttentionTest {
 	/** A new user who publishes a photo with that caption; answers the user's id. */
 	private static String poster(String nickname, String text) throws Exception {
 		Phone.newUser(nickname);
-		Shares.publish(text);
+		Phone.publish(text);
 		String id = CacheData.user.getMainUser().getM_id();
 		Phone.reset();
 		return id;
@@ -55,7 +55,7 @@ public class AttentionTest {
 		Phone.newUser("发了很多");
 		String friend = CacheData.user.getMainUser().getM_id();
 		for (int i = 1; i <= 11; i++)
-			Shares.publish("第" + i + "张");
+			Phone.publish("第" + i + "张");
 		Phone.reset();
 		Phone.newUser("翻页看");
 		Phone.Answers a = new Phone.Answers();

@@ -66,7 +66,7 @@ public class ChatTest {
 	public void aMessageFromAPhotoReachesItsPoster() throws Exception {
 		String posterTel = Phone.newUser("被私聊的");
 		String text = "可以私聊我" + System.nanoTime();
-		Shares.publish(text);
+		Phone.publish(text);
 		Phone.reset();
 		Phone.newUser("发私信的");
 		String senderId = CacheData.user.getMainUser().getM_id();
@@ -88,7 +88,7 @@ public class ChatTest {
 	public void someoneWhoRefusesChatsCannotBeMessaged() throws Exception {
 		Phone.newUser("不想私聊");
 		String text = "别私聊我" + System.nanoTime();
-		Shares.publish(text);
+		Phone.publish(text);
 		// the settings' private-chat switch, off
 		Phone.Answers a = new Phone.Answers();
 		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a)

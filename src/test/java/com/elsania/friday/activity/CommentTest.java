@@ -56,7 +56,7 @@ public class CommentTest {
 	}
 
 	private static String photoWithCommentBy(String author, String comment) throws Exception {
-		String pid = Posts.publish("雪后");
+		String pid = Phone.publish("雪后");
 		Phone.reset();
 		Phone.newUser(author);
 		PhotoDetailInfoActivity detail = Posts.open(pid, "雪后");
@@ -68,7 +68,7 @@ public class CommentTest {
 	@Test
 	public void aCommentShowsOnThePageAtOnceAndOnTheServer() throws Exception {
 		Phone.newUser("雪景作者");
-		String pid = Posts.publish("雪后");
+		String pid = Phone.publish("雪后");
 		Phone.reset();
 		Phone.newUser("路人甲");
 		PhotoDetailInfoActivity detail = Posts.open(pid, "雪后");
@@ -128,7 +128,7 @@ public class CommentTest {
 	@Test
 	public void aBlankCommentIsNotSent() throws Exception {
 		Phone.newUser("空评论");
-		PhotoDetailInfoActivity detail = Posts.open(Posts.publish("空白"), "空白");
+		PhotoDetailInfoActivity detail = Posts.open(Phone.publish("空白"), "空白");
 		detail.findViewById(R.id.photo_detail_info_bottom_comment_layout).performClick();
 		CommentInputActivity input = Phone.follow(CommentInputActivity.class, 5000);
 		((EditText) input.findViewById(R.id.comment_send_edit)).setText("   ");
@@ -140,7 +140,7 @@ public class CommentTest {
 	@Test
 	public void theFooterLoadsTheCommentsAfterTheFirstTwenty() throws Exception {
 		Phone.newUser("话痨");
-		String pid = Posts.publish("热闹");
+		String pid = Phone.publish("热闹");
 		Phone.Answers a = new Phone.Answers();
 		RequestData rd = RequestData.getRequestData(RuntimeEnvironment.getApplication(), a);
 		for (int i = 1; i <= 21; i++) {

@@ -33,7 +33,7 @@ public class CopyTextTest {
 
 	private static Dialog longPressTheText(String text) throws Exception {
 		Phone.newUser("文字作者");
-		PhotoDetailInfoActivity detail = Posts.open(Posts.publish(text), text);
+		PhotoDetailInfoActivity detail = Posts.open(Phone.publish(text), text);
 		detail.findViewById(R.id.photo_detail_info_photo_text).performLongClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("复制这段文字？", ((TextView) dialog.findViewById(R.id.show_message_content)).getText().toString());

@@ -40,8 +40,8 @@ public class DeletePhotoTest {
 	@Test
 	public void deletedFromMyHome() throws Exception {
 		Phone.newUser("删照片");
-		Posts.publish("留着的照片");
-		Posts.publish("要删的照片");
+		Phone.publish("留着的照片");
+		Phone.publish("要删的照片");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class);
 		intent.putExtra("m_id", CacheData.user.getM_id());
 		MyHomeActivity home = Phone.open(intent);
@@ -69,7 +69,7 @@ public class DeletePhotoTest {
 	@Test
 	public void deletedFromItsPage() throws Exception {
 		Phone.newUser("详情删除");
-		String id = Posts.publish("详情里删");
+		String id = Phone.publish("详情里删");
 		PhotoDetailInfoActivity detail = Posts.open(id, "详情里删");
 		detail.findViewById(R.id.photo_detail_info_bottom_privatechat_layout).performClick();
 		confirm(true);
@@ -85,7 +85,7 @@ public class DeletePhotoTest {
 	@Test
 	public void deletedFromTheFeed() throws Exception {
 		Phone.newUser("动态删除");
-		Posts.publish("动态里删");
+		Phone.publish("动态里删");
 		AttentionActivity.instance = null;
 		AttentionActivity feed = Phone.open(AttentionActivity.class);
 		assertTrue(Phone.waitFor(() -> Phone.texts(feed).contains("动态里删"), 20000));

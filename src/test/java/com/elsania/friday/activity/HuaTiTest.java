@@ -55,8 +55,8 @@ public class HuaTiTest {
 	@Test
 	public void topicPageShowsInfoAndPhotosFollowsAndShares() throws Exception {
 		Phone.newUser("毛孩子家长");
-		String first = TopicPosts.publish(2, "先来的橘猫");
-		TopicPosts.publish(2, "后到的黑猫");
+		String first = Phone.publishIn("先来的橘猫", 2, 0, "");
+		Phone.publishIn("后到的黑猫", 2, 0, "");
 		Phone.Answers a = new Phone.Answers();
 		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a).doPraise(first, 1);
 		assertTrue(a.await(10));

@@ -30,7 +30,7 @@ public class InterestedPersonTest {
 		Phone.reset();
 		Phone.newUser("关注你的人");
 		String fan = CacheData.user.getM_id();
-		Posts.publish("我的第一张");
+		Phone.publish("我的第一张");
 		Phone.Answers a = new Phone.Answers();
 		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a).doAttention("1", me, null);
 		assertTrue(a.await(7));

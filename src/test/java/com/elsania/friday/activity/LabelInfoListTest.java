@@ -30,9 +30,9 @@ public class LabelInfoListTest {
 	@Test
 	public void aPhotosPlaceAndCityOpenTheirPhotos() throws Exception {
 		Phone.newUser("八一人");
-		Posts.publish("广场鸽", 3, "2001", "八一广场");
-		String night = Posts.publish("广场夜景", 1, "2001", "八一广场");
-		String away = Posts.publish("瓷器", 1, "2002", "");
+		Phone.publish("广场鸽", 3, "2001", "八一广场");
+		String night = Phone.publish("广场夜景", 1, "2001", "八一广场");
+		String away = Phone.publish("瓷器", 1, "2002", "");
 
 		PhotoDetailInfoActivity detail = Posts.open(night, "广场夜景");
 		assertTrue(Phone.texts(detail).contains("南昌·\n八一广场"));
@@ -70,7 +70,7 @@ public class LabelInfoListTest {
 		Phone.newUser("滕王阁常客");
 		String last = null;
 		for (int i = 1; i <= 11; i++)
-			last = Posts.publish("滕王阁" + i, 1, "2001", "滕王阁");
+			last = Phone.publish("滕王阁" + i, 1, "2001", "滕王阁");
 		PhotoDetailInfoActivity detail = Posts.open(last, "滕王阁11");
 		detail.findViewById(R.id.photo_detail_info_postion_layout).performClick();
 		LabelInfoListActivity place = Phone.follow(LabelInfoListActivity.class, 5000);

@@ -36,7 +36,7 @@ public class LabelTest {
 	@Test
 	public void aPlaceNamedOnAPhotoIsFoundOrTheTypedWordIsAdded() throws Exception {
 		Phone.newUser("打标签的人");
-		Posts.publish("江边的楼", 1, "", "滕王阁西侧");
+		Phone.publish("江边的楼", 1, "", "滕王阁西侧");
 		assertEquals("滕王阁西侧", pick("滕王阁西", 1));
 		assertEquals("滕王阁西", pick("滕王阁西", 0));
 

@@ -23,7 +23,7 @@ public class MyPraiseTest {
 	@Test
 	public void theArticlesAndPhotosIPraisedAreListed() throws Exception {
 		Phone.newUser("被赞的摄影师");
-		String pid = Shares.publish("求赞");
+		String pid = Phone.publish("求赞");
 		Phone.reset();
 		Phone.newUser("爱点赞");
 		Phone.Answers a = new Phone.Answers();

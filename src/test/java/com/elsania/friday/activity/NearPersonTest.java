@@ -44,7 +44,7 @@ public class NearPersonTest {
 		// a place of this test's own, far from the other tests' users
 		at("43.8", "87.6");
 		Phone.newUser("住得很近");
-		Shares.publish("就在附近");
+		Phone.publish("就在附近");
 		Phone.reset();
 		at("43.8", "87.63");
 		Phone.newUser("找附近");

@@ -28,7 +28,7 @@ public class PhotoDetailTest {
 	@Test
 	public void detailShowsThePostAndOpensItsPicturesFullScreen() throws Exception {
 		Phone.newUser("湖边人");
-		String pid = Posts.publish("湖边的早晨", 2, "2001", "");
+		String pid = Phone.publish("湖边的早晨", 2, "2001", "");
 		PhotoDetailInfoActivity detail = Posts.open(pid, "还没有人评论");
 		String shown = Phone.texts(detail);
 		assertTrue(shown, shown.contains("湖边人") && shown.contains("湖边的早晨") && shown.contains("南昌"));
@@ -44,7 +44,7 @@ public class PhotoDetailTest {
 	@Test
 	public void thePageOfADeletedPhotoClosesWithANotice() throws Exception {
 		Phone.newUser("删图人");
-		String pid = Posts.publish("很快就删");
+		String pid = Phone.publish("很快就删");
 		Phone.Answers a = new Phone.Answers();
 		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a).doDeletePhoto(pid, 0);
 		assertTrue(a.await(44));
@@ -67,7 +67,7 @@ public class PhotoDetailTest {
 	@Test
 	public void aPhotoInATopicAtAShopShowsBothCardsThatOpenThem() throws Exception {
 		Phone.newUser("打卡人");
-		String pid = Posts.publishIn("周末喝咖啡", 1, 1, "老周咖啡馆");
+		String pid = Phone.publishIn("周末喝咖啡", 1, 1, "老周咖啡馆");
 		PhotoDetailInfoActivity detail = Posts.open(pid, "周末喝咖啡");
 		String shown = Phone.texts(detail);
 		assertTrue(shown, shown.contains("周末去哪儿") && shown.contains("@打卡人 已参加") && shown.contains("老周咖啡馆")

@@ -29,7 +29,7 @@ public class PraiseTest {
 	@Test
 	public void threeTapsOnTheDetailPageAreSentAsOnePraiseOfThree() throws Exception {
 		Phone.newUser("晚霞作者");
-		String pid = Posts.publish("晚霞");
+		String pid = Phone.publish("晚霞");
 		Phone.reset();
 		Phone.newUser("爱点赞");
 		Phone.open(MainActivity.class);
@@ -54,7 +54,7 @@ public class PraiseTest {
 	public void fivePraisersBringTheMoreLinkToTheListOfAll() throws Exception {
 		String[] names = { "甲", "乙", "丙", "丁", "戊" };
 		Phone.newUser("人气作者");
-		String pid = Posts.publish("人气照片");
+		String pid = Phone.publish("人气照片");
 		for (int i = 0; i < names.length; i++) {
 			Phone.reset();
 			Phone.newUser("粉丝" + names[i]);
@@ -76,7 +76,7 @@ public class PraiseTest {
 	@Test
 	public void quickTapsOnAListRowAreSentAsOnePraise() throws Exception {
 		Phone.newUser("列表作者");
-		String pid = Posts.publish("列表里的照片");
+		String pid = Phone.publish("列表里的照片");
 		Phone.reset();
 		Phone.newUser("列表点赞");
 		TopPrainActivity newest = Phone.open(TopPrainActivity.class);

@@ -97,7 +97,7 @@ public class RecommendTest {
 	@Test
 	public void aPraisedPhotoIsRecommended() throws Exception {
 		Phone.newUser("推荐的人");
-		praise(Posts.publish("值得推荐的一张"));
+		praise(Phone.publish("值得推荐的一张"));
 		RecommendActivity feed = Phone.open(RecommendActivity.class);
 		assertTrue(Phone.waitFor(() -> Phone.texts(feed).contains("值得推荐的一张"), 20000));
 	}
@@ -130,7 +130,7 @@ public class RecommendTest {
 	@Test
 	public void theOldFragmentsShowTheirListsInTheirHosts() throws Exception {
 		Phone.newUser("旧首页");
-		praise(Posts.publish("旧首页的照片"));
+		praise(Phone.publish("旧首页的照片"));
 		publishAtShop("咖啡馆里拍的", 1);
 		Phone.Answers a = new Phone.Answers();
 		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a).doRankingPraise("1", "2");

@@ -20,7 +20,7 @@ public class ReportTest {
 	@Test
 	public void aReportFromTheSharePanelIsConfirmedByTheServer() throws Exception {
 		Phone.newUser("被举报者");
-		String pid = Posts.publish("广告照片");
+		String pid = Phone.publish("广告照片");
 		Phone.reset();
 		Phone.newUser("举报者");
 		PhotoDetailInfoActivity detail = Posts.open(pid, "广告照片");

@@ -51,7 +51,7 @@ public class SendMessageTest {
 	public void aMessageAboutAPhotoIsReadAndTheOwnerCanStopMore() throws Exception {
 		String telA = Phone.newUser("照片主人");
 		String a = CacheData.user.getM_id();
-		String pid = Posts.publish("湖边的日落");
+		String pid = Phone.publish("湖边的日落");
 		Phone.reset();
 		String telB = Phone.newUser("路过的人");
 		String b = CacheData.user.getM_id();

@@ -39,7 +39,7 @@ public class ShareTest {
 	@Test
 	public void aPhotoIsSharedByLinkToWeiboAndToTheOtherApps() throws Exception {
 		Phone.newUser("分享者");
-		String pid = Posts.publish("春天的花");
+		String pid = Phone.publish("春天的花");
 		PhotoDetailInfoActivity detail = Posts.open(pid, "春天的花");
 		View panel = detail.findViewById(R.id.photo_detail_share_layout);
 		detail.findViewById(R.id.photo_detail_info_title_share).performClick();

@@ -27,7 +27,7 @@ public class TopPrainTest {
 	public void newestSharesShowAPhotoJustPublished() throws Exception {
 		Phone.newUser("最新分享者");
 		String text = "刚发的照片" + System.nanoTime();
-		Shares.publish(text);
+		Phone.publish(text);
 		TopPrainActivity top = Phone.open(TopPrainActivity.class);
 		XListView list = top.findViewById(R.id.top_prain_listview);
 		assertTrue(Phone.waitFor(() -> Shares.rows(list).contains(text), 20000));
@@ -39,7 +39,7 @@ public class TopPrainTest {
 		Phone.newUser("分享很多");
 		String tag = "旧照" + System.nanoTime() + "第";
 		for (int i = 1; i <= 11; i++)
-			Shares.publish(tag + i + "张");
+			Phone.publish(tag + i + "张");
 		TopPrainActivity top = Phone.open(TopPrainActivity.class);
 		XListView list = top.findViewById(R.id.top_prain_listview);
 		// a page holds the ten newest

@@ -47,7 +47,7 @@ public class FoundTest {
 	@Test
 	public void hubShowsMyFiguresAndOpensItsTiles() throws Exception {
 		Phone.newUser("发现达人");
-		TopicPosts.publish(0, "第一次分享");
+		Phone.publishIn("第一次分享", 0, 0, "");
 		MainActivity main = found();
 		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("你分享了1张照片，午逅排名"), 20000));
 		assertTrue(Phone.texts(main).contains("刚刚 @发现达人 分享了1张照片"));

@@ -121,7 +121,7 @@ public class YouliaoTest {
 		// another user posts into it
 		Phone.reset();
 		Phone.newUser("发新照片");
-		TopicPosts.publish(1, "湾里的周末");
+		Phone.publishIn("湾里的周末", 1, 0, "");
 		Phone.reset();
 		Phone.login(tel);
 		MainActivity later = youliao();
