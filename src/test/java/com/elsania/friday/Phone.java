@@ -232,6 +232,8 @@ public final class Phone {
 		assertTrue(a.await(74));
 		rd.getUserInfo();
 		rd.getMyBaseInfo();
+		a.await(75);
+		a.await(22);
 		run(1500);
 	}
 

@@ -1,6 +1,5 @@
 package com.elsania.friday.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,7 +32,7 @@ public class RankingTest {
 		TextView praise = detail.findViewById(R.id.ranking_detail_praise_text);
 		assertTrue(Phone.waitFor(() -> praise.getText().toString().equals("已赞"), 20000));
 		RankingDetailInfoActivity again = Phone.open(new Intent(detail, RankingDetailInfoActivity.class).putExtra("ranking_id", "1"));
-		Phone.run(1500);
-		assertEquals("已赞", ((TextView) again.findViewById(R.id.ranking_detail_praise_text)).getText().toString());
+		TextView shown = again.findViewById(R.id.ranking_detail_praise_text);
+		assertTrue(Phone.waitFor(() -> shown.getText().toString().equals("已赞"), 20000));
 	}
 }
