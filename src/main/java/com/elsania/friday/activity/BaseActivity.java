@@ -54,7 +54,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lowMemoryCloseActivity(savedInstanceState);
+		lowMemoryCloseActivity(this, savedInstanceState);
 	}
 
 	@Override
@@ -145,17 +145,17 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 应用被系统回收后恢复时，重新启动应用
-	private void lowMemoryCloseActivity(Bundle savedInstanceState) {
+	static void lowMemoryCloseActivity(Activity activity, Bundle savedInstanceState) {
 		// A null MainActivity.instance with saved state means the process was recreated and static
 		// state is gone. The app is relaunched from its launcher intent. The launch is started
 		// before the process is killed.
 		if (MainActivity.instance == null) {
 			if(savedInstanceState != null){
-               Intent i= getPackageManager().getLaunchIntentForPackage("com.elsania.friday");
+               Intent i= activity.getPackageManager().getLaunchIntentForPackage("com.elsania.friday");
                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-               startActivity(i);
-               MyApplication mInstance = (MyApplication) getApplication();
+               activity.startActivity(i);
+               MyApplication mInstance = (MyApplication) activity.getApplication();
                mInstance.getInstance().exit();
                android.os.Process.killProcess(android.os.Process.myPid());
            }

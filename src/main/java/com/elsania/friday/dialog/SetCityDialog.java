@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elsania.friday.R;
 import com.elsania.friday.requestdata.CacheData;
+import com.elsania.friday.tool.InitSystem;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -15,9 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 选择省份和城市的对话框. 省市表是 assets 里的 city.json（[{"id","name","city":[{"id","name"}]}]），
@@ -31,8 +30,6 @@ public class SetCityDialog extends Dialog implements View.OnClickListener {
 	public interface DialogCallback {
 		void callback(String city_id, String city_name, String proivince_id, String province_name);
 	}
-
-	private static final String CITY_ASSET = "city.json";
 
 	private DialogCallback dialogCallback;
 	private NumberPicker provincePicker;
@@ -56,7 +53,7 @@ public class SetCityDialog extends Dialog implements View.OnClickListener {
 		cancel.setOnClickListener(this);
 
 		try {
-			provinces = new JSONArray(readCityFile());
+			provinces = InitSystem.readCities(getContext());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -97,21 +94,6 @@ public class SetCityDialog extends Dialog implements View.OnClickListener {
 			provincePicker.setValue(provinceIndex);
 		}
 		showCity(provinceIndex, cityIndex);
-	}
-
-	private String readCityFile() throws IOException {
-		InputStream in = getContext().getAssets().open(CITY_ASSET);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 
 	/** 换一组显示的值；先清掉旧的，长度不同时 NumberPicker 才不会越界 */

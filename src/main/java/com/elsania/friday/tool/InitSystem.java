@@ -156,7 +156,7 @@ public class InitSystem {
 		JSONObject nameToId = new JSONObject();
 		JSONObject idToName = new JSONObject();
 		try {
-			JSONArray provinces = new JSONArray(readAsset(CITY_ASSET));
+			JSONArray provinces = readCities(context);
 			for (int i = 0; i < provinces.length(); i++) {
 				JSONArray citys = provinces.getJSONObject(i).getJSONArray("city");
 				for (int j = 0; j < citys.length(); j++) {
@@ -174,8 +174,9 @@ public class InitSystem {
 		Global.cityObject2 = idToName;
 	}
 
-	private String readAsset(String name) throws IOException {
-		InputStream in = context.getAssets().open(name);
+	/** 读出省市表（assets/city.json，格式见 initCity）. */
+	public static JSONArray readCities(Context context) throws IOException, JSONException {
+		InputStream in = context.getAssets().open(CITY_ASSET);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -183,7 +184,7 @@ public class InitSystem {
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			return out.toString("UTF-8");
+			return new JSONArray(out.toString("UTF-8"));
 		} finally {
 			in.close();
 		}
