@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
+import com.elsania.friday.activity.LoginActivity;
+import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.interfacer.UICallback;
 import com.elsania.friday.objectclass.User;
 import com.elsania.friday.requestdata.CacheData;
@@ -120,6 +122,26 @@ public final class Phone {
 		if (found[0] == null)
 			throw new AssertionError(cls.getSimpleName() + " was not started");
 		return open(found[0]);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	public static void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Hands LoginActivity the callback of a screen that asks for a login; [0] turns true when the login comes back. */
+	public static boolean[] loginBack() {
+		boolean[] back = new boolean[1];
+		LoginActivity.setLoginBack(new LoginBackInterfacer() {
+			public void loginBack() {
+				back[0] = true;
+			}
+
+			public void cancelLogin() {
+			}
+		});
+		return back;
 	}
 
 	/** The texts that a screen shows, in order, one a line. */

@@ -1,9 +1,7 @@
 package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -72,12 +70,6 @@ public class Album extends ContentProvider {
 		((EditText) publish.findViewById(R.id.publish_edit)).setText(caption);
 		publish.findViewById(R.id.publish_title_next).performClick();
 		assertTrue(publish.isFinishing());
-	}
-
-	/** Hands the result of a finished screen back to the screen that started it. */
-	public static void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	@Override

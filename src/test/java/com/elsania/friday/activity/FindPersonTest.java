@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
@@ -83,7 +81,7 @@ public class FindPersonTest {
 	static View row(ListView list, String text) {
 		for (int p = 0; p <= list.getCount(); p++) {
 			for (int i = 0; i < list.getChildCount(); i++)
-				if (shows(list.getChildAt(i), text))
+				if (Posts.shows(list.getChildAt(i), text))
 					return list.getChildAt(i);
 			if (p < list.getCount()) {
 				list.setSelection(p);
@@ -91,15 +89,5 @@ public class FindPersonTest {
 			}
 		}
 		return null;
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (shows(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
-import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Test;
@@ -23,15 +22,7 @@ public class LoginTest {
 		String tel = Phone.newUser("登录测试");
 		String mId = CacheData.user.getMainUser().getM_id();
 		Phone.reset();
-		boolean[] back = new boolean[1];
-		LoginActivity.setLoginBack(new LoginBackInterfacer() {
-			public void loginBack() {
-				back[0] = true;
-			}
-
-			public void cancelLogin() {
-			}
-		});
+		boolean[] back = Phone.loginBack();
 		LoginActivity login = Phone.open(LoginActivity.class);
 		((EditText) login.findViewById(R.id.login_user_name)).setText(tel);
 		((EditText) login.findViewById(R.id.login_password)).setText("abc12345");

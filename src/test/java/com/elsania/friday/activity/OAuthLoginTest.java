@@ -3,15 +3,12 @@ package com.elsania.friday.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
-import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.requestdata.CacheData;
 import com.elsania.friday.requestdata.RequestData;
 import com.elsania.friday.wxapi.WXEntryActivity;
@@ -29,12 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OAuthLoginTest {
 
-	private final boolean[] back = new boolean[1];
+	private boolean[] back;
 
 	@Before
 	public void setUp() {
 		Phone.reset();
-		back[0] = false;
 	}
 
 	/** Signs the phone's QQ, Weibo and WeChat in as a new account with this nickname. */
@@ -44,21 +40,8 @@ public class OAuthLoginTest {
 	}
 
 	private ActivityController<LoginActivity> login() {
-		LoginActivity.setLoginBack(new LoginBackInterfacer() {
-			public void loginBack() {
-				back[0] = true;
-			}
-
-			public void cancelLogin() {
-			}
-		});
+		back = Phone.loginBack();
 		return Robolectric.buildActivity(LoginActivity.class).setup();
-	}
-
-	/** Hands a finished screen's result back to the screen that started it. */
-	private static void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/** What the server holds of the logged-in account's profile. */
@@ -84,7 +67,7 @@ public class OAuthLoginTest {
 		profile.findViewById(R.id.fill_girl_layout).performClick();
 		profile.findViewById(R.id.fill_title_next).performClick();
 		assertTrue(Phone.waitFor(profile::isFinishing, 20000));
-		back(profile, login);
+		Phone.back(profile, login);
 		assertTrue(login.isFinishing());
 
 		reload();
@@ -111,7 +94,7 @@ public class OAuthLoginTest {
 		// leaving the profile page for the login page does not sign in again
 		login.pause();
 		profile.findViewById(R.id.fill_back).performClick();
-		back(profile, login.get());
+		Phone.back(profile, login.get());
 		back[0] = false;
 		login.resume();
 		Phone.run(3000);
@@ -136,7 +119,6 @@ public class OAuthLoginTest {
 
 		// the same Weibo account again: logged in, no profile page
 		Phone.reset();
-		back[0] = false;
 		LoginActivity again = login().get();
 		again.findViewById(R.id.login_weibo_button).performClick();
 		assertTrue(Phone.waitFor(again::isFinishing, 20000));

@@ -48,7 +48,8 @@ final class Posts {
 		return null;
 	}
 
-	private static boolean shows(View v, String text) {
+	/** Whether the view, or one inside it, shows the text. */
+	static boolean shows(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
 			return true;
 		if (v instanceof ViewGroup)

@@ -167,7 +167,7 @@ public class PublishPhotoTest {
 		assertTrue(Phone.waitFor(() -> Phone.texts(topics).contains("我家的毛孩子"), 20000));
 		ListView list = (ListView) topics.findViewById(R.id.infoflow_listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Album.back(topics, publish);
+		Phone.back(topics, publish);
 		assertTrue(Phone.texts(publish).contains("我家的毛孩子\n"));
 		publish.findViewById(R.id.publish_huati_select_huati_layout).performClick();
 		SelectHuaTiActivity search = Phone.follow(SelectHuaTiActivity.class, 5000);
@@ -177,7 +177,7 @@ public class PublishPhotoTest {
 		ListView found = (ListView) search.findViewById(R.id.select_huati_listview);
 		assertTrue(Phone.waitFor(() -> Phone.texts(search).contains("周末去哪儿"), 20000));
 		found.performItemClick(found.getChildAt(found.getHeaderViewsCount()), found.getHeaderViewsCount(), 0);
-		Album.back(search, publish);
+		Phone.back(search, publish);
 		// the place: the first of the places nearby
 		publish.findViewById(R.id.publish_position_text).performClick();
 		DianpingActivity places = Phone.follow(DianpingActivity.class, 5000);
@@ -186,7 +186,7 @@ public class PublishPhotoTest {
 		View first = rows.getChildAt(rows.getHeaderViewsCount());
 		String place = ((TextView) first.findViewById(R.id.dianping_shop_name)).getText().toString();
 		rows.performItemClick(first, rows.getHeaderViewsCount(), 0);
-		Album.back(places, publish);
+		Phone.back(places, publish);
 		assertTrue(Phone.texts(publish).contains("周末去哪儿\n"));
 		assertTrue(Phone.texts(publish).contains(place + "\n"));
 		Album.send(publish, "话题里的照片");

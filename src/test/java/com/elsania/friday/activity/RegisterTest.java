@@ -3,7 +3,6 @@ package com.elsania.friday.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
-import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Before;
@@ -31,12 +29,6 @@ public class RegisterTest {
 		Phone.reset();
 	}
 
-	/** Hands a finished screen's result back to the screen that started it. */
-	private static void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -52,15 +44,7 @@ public class RegisterTest {
 	@Test
 	public void phoneCodeAndProfileRegisterAnAccount() throws Exception {
 		Phone.open(MainActivity.class);
-		boolean[] back = new boolean[1];
-		LoginActivity.setLoginBack(new LoginBackInterfacer() {
-			public void loginBack() {
-				back[0] = true;
-			}
-
-			public void cancelLogin() {
-			}
-		});
+		boolean[] back = Phone.loginBack();
 		LoginActivity login = Phone.open(LoginActivity.class);
 		login.findViewById(R.id.login_title_next).performClick();
 		RegisterActivity register = Phone.follow(RegisterActivity.class, 5000);
@@ -79,8 +63,8 @@ public class RegisterTest {
 		fill.findViewById(R.id.fill_title_next).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.show_message_ok).performClick();
 		assertTrue(Phone.waitFor(fill::isFinishing, 20000));
-		back(fill, register);
-		back(register, login);
+		Phone.back(fill, register);
+		Phone.back(register, login);
 		assertTrue(back[0]);
 		assertTrue(login.isFinishing());
 

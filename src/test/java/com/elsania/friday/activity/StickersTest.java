@@ -82,7 +82,7 @@ public class StickersTest {
 		Phone.run(1500);
 		stickers.findViewById(R.id.stickers_back).performClick();
 		assertEquals(1, shadowOf(stickers).getResultCode());
-		Album.back(stickers, modify);
+		Phone.back(stickers, modify);
 		// the strip is loaded again from the server: the sticker is mine there
 		assertTrue(Phone.waitFor(() -> strip.getAdapter().getCount() == 2, 20000));
 		assertEquals(id, CacheData.myStickersList.get(0).getId());
