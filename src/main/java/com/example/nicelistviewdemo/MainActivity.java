@@ -35,6 +35,19 @@ public class MainActivity extends Activity {
 	}
 	
 	private void genVirtualData(){
+		for(int i=0;i<5;i++){
+			List<Label> infos = new ArrayList<Label>();
+			for(int j=0;j<3;j++){
+				Label info = new Label();
+				info.setL_text("标签"+(i*3+j+1));
+				info.setL_x(40+120*j);
+				info.setL_y(40+80*j);
+				info.direct = getRandomDirection();
+				info.type = getRandomType();
+				infos.add(info);
+			}
+			infosList.add(infos);
+		}
 	}
 	
 	

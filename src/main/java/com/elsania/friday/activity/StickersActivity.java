@@ -243,6 +243,8 @@ public class StickersActivity extends BaseFragmentActivity implements
 			@Override
 			public void onPageSelected(int position) {
 				to_tab(position + 1);
+				// A list that arrived while another page showed is drawn now.
+				((StickersFragment) mPagerAdapter.getItem(position)).showData();
 				// A tab is loaded on selection only while its cached list is empty. Later pages
 				// come through getNextPageData.
 				if (position == 0

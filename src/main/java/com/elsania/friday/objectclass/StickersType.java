@@ -10,6 +10,10 @@ public class StickersType {
 	private int currPageIndex;
 	private ArrayList<Stickers> stickersList = new ArrayList<Stickers>();
 
+	public StickersType(String id) {
+		this.id = id;
+	}
+
 	public String getId() {
 		return id;
 	}

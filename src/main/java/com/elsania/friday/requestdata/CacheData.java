@@ -63,14 +63,14 @@ public class CacheData {
 	public static ArrayList<Folder> FolderList = new ArrayList<Folder>();
 	public static ArrayList<DianpingShop> dianpingShopList = new ArrayList<DianpingShop>();
 	public static ArrayList<Stickers> myStickersList = new ArrayList<Stickers>();
-	// 贴纸分类，key 为贴纸页各标签的分类名
+	// 贴纸分类，key 为贴纸页各标签的分类名，值带服务器的贴纸类型 id（推荐 0 为全部，文字 2，表情 1，装饰 3，其他 4）
 	public static HashMap<String, StickersType> allStickersTypeList = new HashMap<String, StickersType>();
 	static {
-		allStickersTypeList.put("\u022b\ufffd\ufffd", new StickersType());
-		allStickersTypeList.put("\ufffd\ufffd\ufffd\ufffd", new StickersType());
-		allStickersTypeList.put("\ufffd\ufffd\u02b3", new StickersType());
-		allStickersTypeList.put("\ufffd\ufffd\u0224", new StickersType());
-		allStickersTypeList.put("\u05f0\ufffd\ufffd", new StickersType());
+		allStickersTypeList.put("\u022b\ufffd\ufffd", new StickersType("0"));
+		allStickersTypeList.put("\ufffd\ufffd\ufffd\ufffd", new StickersType("2"));
+		allStickersTypeList.put("\ufffd\ufffd\u02b3", new StickersType("1"));
+		allStickersTypeList.put("\ufffd\ufffd\u0224", new StickersType("3"));
+		allStickersTypeList.put("\u05f0\ufffd\ufffd", new StickersType("4"));
 	}
 	public static ArrayList<Label> labelList = new ArrayList<Label>();
 

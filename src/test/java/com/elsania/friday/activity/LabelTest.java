@@ -44,6 +44,7 @@ public class LabelTest {
 		Phone.run(200);
 		View list = demo.findViewById(R.id.niceList);
 		assertTrue(list.isShown() && list.getHeight() > 0);
+		assertTrue(Phone.texts(demo).contains("标签1\n"));
 		assertFalse(Phone.texts(demo).contains("好玩"));
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
 import com.elsania.friday.objectclass.Photo;
@@ -80,6 +83,12 @@ public class StickersTest {
 		assertTrue(Phone.waitFor(() -> CacheData.myStickersList.size() == 1, 20000));
 		String id = CacheData.myStickersList.get(0).getId();
 		Phone.run(1500);
+		// every category's tab lists its stickers
+		for (int tab : new int[] { R.id.sticker_tab2, R.id.sticker_tab3, R.id.sticker_tab4, R.id.sticker_tab5 }) {
+			stickers.findViewById(tab).performClick();
+			Fragment page = ((FragmentPagerAdapter) stickers.mTabPager.getAdapter()).getItem(stickers.mTabPager.getCurrentItem());
+			assertTrue(Phone.waitFor(() -> ((PullToRefreshGridView) page.getView().findViewById(R.id.stickers_gridview)).getRefreshableView().getChildCount() > 0, 20000));
+		}
 		stickers.findViewById(R.id.stickers_back).performClick();
 		assertEquals(1, shadowOf(stickers).getResultCode());
 		Phone.back(stickers, modify);
