@@ -233,11 +233,8 @@ public class FindHuatiActivity extends BaseActivity {
 
                     @Override
                     public void loginBack() {
-                        // The check request is sent and the create screen opened together. The 105
-                        // reply may then open another screen on top.
+                        // The 105 reply opens the screen that the check's result names.
                         requestData.doCheckCreateHuati(1);
-                        Intent chat = new Intent(FindHuatiActivity.this, CreateHuatiActivity.class);
-                        startActivity(chat);
                     }
 
                     @Override

@@ -359,10 +359,10 @@ public class GoodsDetailActivity extends BaseShareActivity {
                 SpannableString msp = new SpannableString("还剩"+stock+"件");  
                 msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.focus_color)), 2, stock.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
                 repertory.setText(msp);
-                initData();
                 // The cast truncates the difference: a balance of 20 and a price of 9.5 give 10.5,
                 // stored as 10.
                 MyBBTNum=(int)(MyBBTNum-goods.getPrice());
+                initData();
                 buy_button.setOnClickListener(GoodsDetailActivity.this);
                 break;
             case 112:{//包包糖数量

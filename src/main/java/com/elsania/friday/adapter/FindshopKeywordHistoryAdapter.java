@@ -72,14 +72,16 @@ public class FindshopKeywordHistoryAdapter extends BaseAdapter{
         viewHolder.del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes by index from CacheData.findShopHistoryKeyword, not from keywordList, so
-                // both must list the keywords in the same order. An out-of-range index removes
-                // nothing.
-                if(CacheData.findShopHistoryKeyword.size()>myposition && myposition >=0){
-                    CacheData.findShopHistoryKeyword.remove(myposition);
+                // Removes by index from the list shown. An out-of-range index removes nothing.
+                if(keywordList.size()>myposition && myposition >=0){
+                    keywordList.remove(myposition);
                 }
                 // The history is saved and the list refreshed even when nothing was removed.
-                db.saveHistoryKeyword();
+                if(keywordList == CacheData.huatiHistoryKeyword){
+                    db.saveHuatiHistoryKeyword();
+                }else {
+                    db.saveHistoryKeyword();
+                }
                 FindshopKeywordHistoryAdapter.this.notifyDataSetChanged();
             }
         });

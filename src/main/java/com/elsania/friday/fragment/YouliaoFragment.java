@@ -290,7 +290,7 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
         myHuatiAdapter = new MyHuatiAdapter(getActivity(), myAttentionHuatiList, finalBitmap);
         listview.setAdapter(myHuatiAdapter);
 
-        huaTiListAdapter = new HuaTiListAdapter(getActivity(), recommandHuatiList, finalBitmap, this);
+        huaTiListAdapter = new HuaTiListAdapter(getActivity(), recommandHuatiList, finalBitmap);
         recommandListview.setAdapter(huaTiListAdapter);
 
         //推荐活动

@@ -3964,6 +3964,9 @@ public class RequestData {
 						
 						sendMyMessage(91, null);
 					} else {
+						if (page_index == 0 && result.equals("20003")) {
+							CacheData.wanttoShopList.clear();
+						}
 						sendFailMyMessage(91,
 						        wantshostObject.getString("result"));
 					}
@@ -5060,7 +5063,7 @@ public class RequestData {
 								CacheData.findshopInfo.getShop().setInterview(
 										mainObject.getString("boss_story"));
 								CacheData.findshopInfo.getShop().setBusinessTime_start(
-								mainObject.getString("business_time_Weekend"));
+								mainObject.getString("business_time_Work"));
 								CacheData.findshopInfo.getShop().setBusinessTime_end(
 								mainObject.getString("business_time_Weekend"));
 								CacheData.findshopInfo.getShop().setCreateTime(

@@ -1,6 +1,8 @@
 package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +56,10 @@ public class FindHuatiTest {
 		TopicPosts.tap(history, "毛孩子");
 		ListView found = again.findViewById(R.id.find_huati_result_listview);
 		assertTrue(Phone.waitFor(() -> TopicPosts.row(found, "我家的毛孩子") != null, 20000));
+		// × takes it out of the topic history, for good
+		history.getAdapter().getView(0, null, history).findViewById(R.id.keyword_del).performClick();
+		CacheData.huatiHistoryKeyword.clear();
+		assertFalse(TopicPosts.lists(Phone.open(FindHuatiActivity.class).findViewById(R.id.find_huati_recommend_listview), "毛孩子"));
 	}
 
 	@Test
@@ -64,6 +70,8 @@ public class FindHuatiTest {
 		assertTrue(Phone.waitFor(() -> Phone.texts(find).contains("没有找到和“火星探险”相关的活动，你可以申请创建一个"), 20000));
 		assertEquals(View.GONE, find.findViewById(R.id.findshop_result_layout).getVisibility());
 		find.findViewById(R.id.find_huati_nodata_button).performClick();
+		// one create screen opens, on the server's answer (105)
+		assertNull(Phone.started());
 		Phone.follow(CreateHuatiActivity.class, 5000);
 	}
 }

@@ -58,6 +58,8 @@ public class FindShopDetailTest {
 		assertTrue(Phone.texts(art).contains("带上狗狗去喝咖啡\n"));
 		assertTrue(Phone.texts(art).contains("院子里的下午\n"));
 		assertTrue(Phone.texts(art).contains("店里给狗狗准备了水碗和零食，记得给它们系好牵引绳。"));
+		// opening hours: work days, then the weekend
+		assertEquals("10:00-22:00", text(root, R.id.shop_info_worktime_value1));
 		int before = praised(art);
 		root.findViewById(R.id.findshop_detail_praise_button).performClick();
 		assertTrue(Phone.waitFor(() -> !text(root, R.id.findshop_detail_praise_text).equals("喜欢"), 20000));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
+import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,10 @@ public class FindShopTest {
 		tapRow(history, 0);
 		assertTrue(Phone.waitFor(() -> Phone.texts(again).contains("阿珍私房菜"), 20000));
 		assertEquals("船山路", ((EditText) again.findViewById(R.id.find_shop_edittext)).getText().toString());
+		// × takes it out of the shop history, for good
+		history.getAdapter().getView(0, null, history).findViewById(R.id.keyword_del).performClick();
+		CacheData.findShopHistoryKeyword.clear();
+		assertEquals(0, ((ListView) Phone.open(FindShopActivity.class).findViewById(R.id.find_shop_recommend_listview)).getCount());
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class GoodsDetailTest {
 		assertTrue(Phone.waitFor(() -> "恭喜兑换成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("还剩" + (stock - 1) + "件", text(root, R.id.goods_detail_repertory));
 		// 20 left: not enough for another one
+		assertEquals("棒棒糖不足", text(root, R.id.goods_detail_buy_text));
 		root.findViewById(R.id.goods_detail_buy_button).performClick();
 		Phone.follow(AdvertActivity.class, 5000);
 

@@ -39,6 +39,12 @@ public class WantToShopListTest {
 		assertFalse(Phone.texts(list).contains("老周咖啡馆"));
 		FindShopTest.tapRow((ListView) list.findViewById(R.id.wantto_listview), 0);
 		assertEquals("2", Phone.follow(ShopDetailInfoActivity.class, 5000).getIntent().getStringExtra("shop_id"));
+		// the last shop taken back leaves the list empty
+		ShopDetailInfoActivity back = ShopDetailTest.open("2");
+		back.findViewById(R.id.shopdetail_info_bottom_wantto_layout).performClick();
+		assertTrue(Phone.waitFor(() -> ((TextView) back.findViewById(R.id.shop_head_wanttogo_num)).getText().toString().equals(before), 20000));
+		WantToShopListActivity none = Phone.open(WantToShopListActivity.class);
+		assertTrue(Phone.waitFor(() -> Phone.texts(none).contains("你现在还没有想去的店铺哦~"), 20000));
 	}
 
 	@Test

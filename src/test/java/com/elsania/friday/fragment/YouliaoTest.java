@@ -82,6 +82,10 @@ public class YouliaoTest {
 		assertEquals(1, open.getIntExtra("key", 0));
 		Phone.run(200);
 		assertFalse(markedNew(mine, "周末去哪儿"));
+		// the follow left the home's answers to the home: 发现 fills in
+		Phone.run(600);
+		main.findViewById(R.id.main_bottom_layout_found).performClick();
+		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("你还没有分享照片，暂无排名"), 20000));
 	}
 
 	@Test
