@@ -125,7 +125,8 @@ class AccountRoutes {
 			JSONObject u = q.me();
 			JSONObject r = FridayServer.ok();
 			r.put("m_id", u.getString("m_id"));
-			r.put("account", u.optString("account"));
+			// the account this user logs in with: the user name, else the phone number
+			r.put("account", u.optString("account").isEmpty() ? u.optString("tel") : u.optString("account"));
 			r.put("password", u.optString("password"));
 			r.put("member_phone", u.optString("tel"));
 			r.put("currency", u.optInt("currency"));

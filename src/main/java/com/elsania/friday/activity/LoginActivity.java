@@ -328,7 +328,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			if (resultCode == 1) {
-				if (loginBack != null) {
+				// after a third-party sign-up, case 22 has already called loginBack
+				if (loginBack != null && !isMondifyUserBaseInfo) {
 
 					if (CacheData.appMessage.getBlackstate() == 1) {
 						Toast.makeText(LoginActivity.this, this.getResources().getString(R.string.tins_blackstate), Toast.LENGTH_SHORT).show();

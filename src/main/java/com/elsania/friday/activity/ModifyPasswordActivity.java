@@ -249,6 +249,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 finish();
                 break;
             case 100 :// 修改电话号码成功
+                if (CacheData.user.getUserName().equals(CacheData.user.getTel()))
+                    CacheData.user.setUserName(userName);
+                CacheData.user.setTel(userName);
                 Toast.makeText(this, getResources().getString(R.string.tins_edittel_success), Toast.LENGTH_SHORT).show();
                 finish();
                 break;

@@ -141,19 +141,13 @@ public class ModifyUserBaseInfo extends BaseActivity implements PhotoSelectInter
 			finish() ;
 			break;
 		case R.id.fill_title_next:
+			// Nickname is lower-cased and trimmed before it is stored, so "  Bob " becomes
+			// "bob". It is written both through setMainUser_nickname and onto the main user
+			// object, before checkData, so that the typed nickname is the one checked.
+			CacheData.user.setMainUser_nickname(nickname.getText().toString().toLowerCase().trim()) ;
+			CacheData.user.getMainUser().setM_nickname(nickname.getText().toString().toLowerCase().trim());
 			if(checkData()){
-				// Nickname is lower-cased and trimmed before it is stored, so "  Bob " becomes
-				// "bob". It is written both through setMainUser_nickname and onto the main user
-				// object.
-				CacheData.user.setMainUser_nickname(nickname.getText().toString().toLowerCase().trim()) ;
-				CacheData.user.getMainUser().setM_nickname(nickname.getText().toString().toLowerCase().trim());
-				// checkData tested the nickname cached before this edit. This test covers the
-				// newly typed value, so a field holding only spaces is caught here.
-				if(CacheData.user.getMainUser().getM_nickname().length() > 0){
-					FormatRegisterParams() ;
-				}else{
-					Toast.makeText(this, getResources().getString(R.string.tins_register_nickname_isnull), Toast.LENGTH_SHORT).show() ;
-				}
+				FormatRegisterParams() ;
 			}
 			break;
 		case R.id.fill_headimg:

@@ -107,9 +107,14 @@ public class AccountTest {
 
 	@Test
 	public void thePasswordNeedsAUserNameFirstAndAPhoneToChange() throws Exception {
-		Phone.newUser("还没有用户名");
+		// an account registered by phone logs in with its number: that is its user name
+		String tel = Phone.newUser("手机注册");
 		AccountActivity account = Phone.open(AccountActivity.class);
-		assertEquals(3, score(account));
+		assertEquals(tel, text(account, R.id.account_user_text));
+		assertEquals(4, score(account));
+		Phone.reset();
+		qqUser("还没有用户名");
+		account = Phone.open(AccountActivity.class);
 		account.findViewById(R.id.account_password_layout).performClick();
 		assertEquals("请先设置用户名，再设置密码", ShadowToast.getTextOfLatestToast());
 		ModifyUserActivity name = Phone.follow(ModifyUserActivity.class, 5000);

@@ -30,5 +30,8 @@ public class LoginTest {
 		assertTrue(Phone.waitFor(() -> back[0], 20000));
 		assertEquals(mId, CacheData.user.getMainUser().getM_id());
 		assertEquals("登录测试", CacheData.user.getMainUser().getM_nickname());
+		MainActivity main = Phone.open(MainActivity.class);
+		main.findViewById(R.id.main_bottom_layout_my).performClick();
+		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("账号：" + tel), 10000));
 	}
 }

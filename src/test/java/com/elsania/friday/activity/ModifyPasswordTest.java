@@ -79,10 +79,6 @@ public class ModifyPasswordTest {
 	@Test
 	public void theAccountPageChangesThePasswordAndThePhone() throws Exception {
 		String tel = Phone.newUser("换号的人");
-		Phone.Answers a = new Phone.Answers();
-		RequestData.getRequestData(RuntimeEnvironment.getApplication(), a).doModifyUserName("u" + tel);
-		assertTrue(a.await(77));
-		Phone.login(tel);
 		AccountActivity account = Phone.open(AccountActivity.class);
 		account.findViewById(R.id.account_password_layout).performClick();
 		ModifyPasswordActivity password = Phone.follow(ModifyPasswordActivity.class, 5000);
@@ -102,6 +98,9 @@ public class ModifyPasswordTest {
 		commit(phone, "changed88");
 		assertTrue(Phone.waitFor(phone::isFinishing, 20000));
 		assertEquals("手机号更换成功", ShadowToast.getTextOfLatestToast());
+		Phone.back(phone, account);
+		String shown = Phone.texts(account);
+		assertTrue(shown, shown.contains(newTel) && shown.contains(newTel.substring(0, 3) + "****" + newTel.substring(7)));
 		assertTrue(logsIn(newTel, "changed88"));
 		assertFalse(logsIn(tel, "changed88"));
 	}

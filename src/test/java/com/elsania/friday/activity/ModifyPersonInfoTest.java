@@ -65,6 +65,7 @@ public class ModifyPersonInfoTest {
 		Phone.login(tel);
 		ModifyPersonInfoActivity modify = Phone.open(ModifyPersonInfoActivity.class);
 		assertTrue(Phone.texts(modify).contains("秘密"));
+		assertTrue(Phone.texts(modify).contains(tel));
 
 		modify.findViewById(R.id.modify_nickname_layout).performClick();
 		type(ShadowDialog.getLatestDialog(), "新昵称");

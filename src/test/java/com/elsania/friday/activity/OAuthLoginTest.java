@@ -63,12 +63,18 @@ public class OAuthLoginTest {
 		login.findViewById(R.id.login_qq_button).performClick();
 		ModifyUserBaseInfo profile = Phone.follow(ModifyUserBaseInfo.class, 20000);
 		assertEquals("企鹅用户", ((EditText) profile.findViewById(R.id.fill_nickname)).getText().toString());
-		((EditText) profile.findViewById(R.id.fill_nickname)).setText("企鹅新名");
 		profile.findViewById(R.id.fill_girl_layout).performClick();
+		((EditText) profile.findViewById(R.id.fill_nickname)).setText("");
+		profile.findViewById(R.id.fill_title_next).performClick();
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		((EditText) profile.findViewById(R.id.fill_nickname)).setText("企鹅新名");
 		profile.findViewById(R.id.fill_title_next).performClick();
 		assertTrue(Phone.waitFor(profile::isFinishing, 20000));
 		Phone.back(profile, login);
 		assertTrue(login.isFinishing());
+		// the album opened once, when the login came back (before the profile page)
+		for (Intent i = Phone.started(); i != null; i = Phone.started())
+			assertFalse(i.getComponent().getClassName().endsWith("SelectPhotoActivity"));
 
 		reload();
 		assertEquals("企鹅新名", CacheData.user.getMainUser().getM_nickname());

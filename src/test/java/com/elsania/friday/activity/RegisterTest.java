@@ -73,6 +73,7 @@ public class RegisterTest {
 		Phone.login(tel);
 		assertEquals("注册测试", CacheData.user.getMainUser().getM_nickname());
 		assertEquals("1", CacheData.user.getMainUser().getM_sex());
+		assertTrue(Phone.texts(Phone.open(ModifyPersonInfoActivity.class)).contains(tel));
 	}
 
 	@Test
