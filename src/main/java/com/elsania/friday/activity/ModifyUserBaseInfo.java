@@ -147,7 +147,11 @@ public class ModifyUserBaseInfo extends BaseActivity implements PhotoSelectInter
 			CacheData.user.setMainUser_nickname(nickname.getText().toString().toLowerCase().trim()) ;
 			CacheData.user.getMainUser().setM_nickname(nickname.getText().toString().toLowerCase().trim());
 			if(checkData()){
-				FormatRegisterParams() ;
+				if(CacheData.user.getMainUser().getM_nickname().length() > 0){
+					FormatRegisterParams() ;
+				}else{
+					Toast.makeText(this, getResources().getString(R.string.tins_register_nickname_isnull), Toast.LENGTH_SHORT).show() ;
+				}
 			}
 			break;
 		case R.id.fill_headimg:
