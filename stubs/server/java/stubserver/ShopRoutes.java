@@ -6,8 +6,9 @@
 // author_id, title1, title2, head_img, sub_description, text, creattime}), "rankings" {id, type,
 // t_title, t_title_f, t_imgurl, a_id, description, articles [article ids]}, "goods" {id,
 // gift_name, gift_img, gift_currency, gift_kc (stock), gift_one (per user), gift_js, gift_lqgz,
-// city_id}, "wenzhang" {id, title, url, html} (each url's path serves its page) and "stickers" {id,
-// type_id, name, img_url, small_img_url, download_url}.
+// city_id}, "wenzhang" {id, title, url, html} and "pages" {title, url, html} (the other web pages
+// that the app opens; each url's path serves its page), and "stickers" {id, type_id, name, img_url,
+// small_img_url, download_url}.
 // Lists kept here: "want_go" {id, m_id, shop_id}, "article_praise" {id, spc_id, m_id},
 // "ranking_praise" {id, t_id, m_id}, "orders" {id, order_no, m_id, gift_currency (points paid),
 // state (2: being sent), order_detail [{giftid, giftname, giftnum}], sh_* (delivery)},
@@ -461,13 +462,12 @@ class ShopRoutes {
 		FridayServer.on("255001", q -> addComment(db, q, "adv_comments"));
 		FridayServer.on("254002", q -> deleteComment(db, q, "wenzhang_comments"));
 		FridayServer.on("255002", q -> deleteComment(db, q, "adv_comments"));
-		for (JSONObject w : db.list("wenzhang")) {
-			final JSONObject page = w;
+		final List<JSONObject> pages = new ArrayList<JSONObject>(db.list("wenzhang"));
+		pages.addAll(db.list("pages"));
+		for (JSONObject w : pages) {
 			String path = java.net.URI.create(w.optString("url")).getRawPath();
 			if (path != null && !path.isEmpty())
-				FridayServer.onPath(path, q -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-						+ page.optString("title") + "</title></head><body><h2>" + page.optString("title") + "</h2>"
-						+ page.optString("html") + "</body></html>");
+				FridayServer.onPath(path, q -> webPage(pages, q));
 		}
 
 		// ------------------------------------------------------------ stickers
@@ -780,6 +780,21 @@ class ShopRoutes {
 			if (c.optString("objid").equals(objId))
 				l.add(c);
 		return l;
+	}
+
+	/** The page at the request's path whose url's query the request holds (two of mp.weixin.qq.com share "/s"). */
+	private static String webPage(List<JSONObject> pages, Req q) throws Fail {
+		for (JSONObject page : pages) {
+			java.net.URI url = java.net.URI.create(page.optString("url"));
+			boolean same = q.path.equals(url.getRawPath());
+			for (String pair : url.getQuery() == null ? new String[0] : url.getQuery().split("&"))
+				same &= pair.equals(pair.split("=")[0] + "=" + q.get(pair.split("=")[0]));
+			if (same)
+				return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.optString("title")
+						+ "</title></head><body><h2>" + page.optString("title") + "</h2>" + page.optString("html")
+						+ "</body></html>";
+		}
+		throw new Fail("20004", "该页面不存在");
 	}
 
 	/** A page of comments older than lid (0: the newest). */

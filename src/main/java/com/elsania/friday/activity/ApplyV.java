@@ -91,7 +91,7 @@ public class ApplyV extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		
 		// initData runs right after this and sets the view again from CacheData.applyVCan's result
-		// code.
+		// code, or asks the server first when no check has filled it (-1, as from a link).
 		int code = getIntent().getIntExtra("code", 4);
 		
 		setView(code);
@@ -122,8 +122,10 @@ public class ApplyV extends BaseTitleActivity {
 
 	private void initData() {
 		int code = CacheData.applyVCan.getResult_code();
-		setView(code);
-		
+		if (code == -1)
+			requestData.doCheckV();
+		else
+			setView(code);
 	}
 
 	private void setView(int code) {
@@ -250,6 +252,9 @@ public class ApplyV extends BaseTitleActivity {
 			if (applyVAdapter != null) {
 				applyVAdapter.notifyDataSetChanged();
 			}
+			break;
+		case 122:
+			setView(CacheData.applyVCan.getResult_code());
 			break;
 		case 124:
 			// A successful application switches to step 0.

@@ -716,7 +716,9 @@ public class MainActivity extends FragmentActivity implements
 					findShopList.putExtra("findshop_type", param[1]);
 					startActivity(findShopList);
 				}else if(param[0].equals("dr")){//打开ApplyV页面
-					// This screen gets the fixed code 4 and ignores any id segment.
+					// This screen gets the fixed code 4 and ignores any id segment. The check's
+					// result is cleared so that ApplyV asks the server, as VListActivity does.
+					CacheData.applyVCan.setResult_code(-1);
 					Intent applyV = new Intent(this, ApplyV.class);  
 					applyV.putExtra("code", 4);
 					startActivity(applyV);

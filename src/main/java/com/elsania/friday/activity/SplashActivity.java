@@ -217,9 +217,7 @@ public class SplashActivity extends BaseActivity {
 		case R.id.cover_bg_image:
 			// 打开
 			timer.cancel();
-			Intent intent2 = new Intent();
-			intent2.setClass(getApplicationContext(), MainActivity.class);
-			startActivity(intent2);
+			startActivity(mainIntent());
 			switch (cover.getType()) {
 			case 1: // 打开广告
 				Intent adr = new Intent(this, AdvertActivity.class);
@@ -232,7 +230,7 @@ public class SplashActivity extends BaseActivity {
 				ShareInfo share_data = new ShareInfo();
 				// 内容,缺少
 				if (cover.getCove_title() == null || cover.getCove_title().isEmpty())
-					cover.setAddress("好文分享");
+					cover.setCove_title("好文分享");
 				share_data.setTitle(cover.getCove_title());
 				share_data.setContent(cover.getCove_title());
 				share_data.setWeiBo_title(cover.getCove_title());
@@ -271,8 +269,7 @@ public class SplashActivity extends BaseActivity {
 		case R.id.cover_next:
 			timer.cancel();
 			// 下一步
-			Intent main = new Intent(getApplicationContext(), MainActivity.class);
-			startActivity(main);
+			startActivity(mainIntent());
 			overridePendingTransition(0, R.anim.splash_anim);
 			finish();
 			break;
@@ -346,20 +343,25 @@ public class SplashActivity extends BaseActivity {
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-				String dataSttring = getIntent().getDataString();
-				// The launch intent's data string is forwarded only when it is longer than 14
-				// characters.
-				if (dataSttring != null && dataSttring.length() > 14) {
-					intent.putExtra("dataString", getIntent().getDataString());
-				}
-				startActivity(intent);
+				startActivity(mainIntent());
 				overridePendingTransition(0, R.anim.splash_anim);
 				timer.cancel();
 				finish();
 			}
 		};
 		timer.schedule(timerTask, time);
+	}
+
+	/** MainActivity's intent, for each start of it from here: it hands on a shared link. */
+	private Intent mainIntent() {
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+		String dataSttring = getIntent().getDataString();
+		// The launch intent's data string is forwarded only when it is longer than 14
+		// characters.
+		if (dataSttring != null && dataSttring.length() > 14) {
+			intent.putExtra("dataString", dataSttring);
+		}
+		return intent;
 	}
 
 	@SuppressWarnings("unused")

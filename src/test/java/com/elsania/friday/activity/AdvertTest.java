@@ -10,6 +10,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
 
@@ -42,6 +45,7 @@ public class AdvertTest {
 		AdvertActivity page = Phone.follow(AdvertActivity.class, 5000);
 		WebView web = page.findViewById(R.id.advert_webview);
 		assertEquals("http://articles.example/welcome.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(served(web).contains("加入感兴趣的话题"));
 		assertTrue(Phone.texts(page).contains("通知"));
 		TextView count = page.findViewById(R.id.advert_comment_count);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.advert_comment_layout).getVisibility());
@@ -53,6 +57,13 @@ public class AdvertTest {
 		count.performClick();
 		CommentListActivity comments = Phone.follow(CommentListActivity.class, 5000);
 		assertTrue(Phone.waitFor(() -> Phone.texts(comments).contains("欢迎欢迎"), 10000));
+	}
+
+	/** The page that a web view loaded, as the server answers it (trimmed as a browser does). */
+	static String served(WebView web) throws Exception {
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl().trim()).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	@Test

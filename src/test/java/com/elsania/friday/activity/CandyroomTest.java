@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elsania.friday.Phone;
@@ -53,5 +54,8 @@ public class CandyroomTest {
 		assertEquals(View.VISIBLE, room.findViewById(R.id.candyroom_nologin).getVisibility());
 		room.findViewById(R.id.candyroom_history).performClick();
 		Phone.follow(LoginActivity.class, 5000);
+		room.findViewById(R.id.candyroom_to_weixin).performClick();
+		WebView how = Phone.follow(AdvertActivity.class, 5000).findViewById(R.id.advert_webview);
+		assertTrue(AdvertTest.served(how).contains("填写好友的邀请码"));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.elsania.friday.Phone;
+import com.elsania.friday.R;
 import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Before;
@@ -36,8 +37,11 @@ public class DeepLinkTest {
 		Phone.reset();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("friday://open/member/" + mId));
 		link.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-		Phone.open(link);
-		Phone.follow(MainActivity.class, 30000);
+		SplashActivity splash = Phone.open(link);
+		// 下一步 on the cover hands the link on, as the cover's timer does
+		assertTrue(Phone.waitFor(() -> splash.findViewById(R.id.cover_next).hasOnClickListeners(), 30000));
+		splash.findViewById(R.id.cover_next).performClick();
+		Phone.follow(MainActivity.class, 5000);
 		MyHomeActivity home = Phone.follow(MyHomeActivity.class, 10000);
 		assertEquals(mId, home.getIntent().getStringExtra("m_id"));
 		assertTrue(Phone.waitFor(() -> Phone.texts(home).contains("链接会员"), 20000));

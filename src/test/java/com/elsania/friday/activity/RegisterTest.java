@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +93,9 @@ public class RegisterTest {
 		assertTrue(Phone.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("", ((EditText) register.findViewById(R.id.register_code)).getText().toString());
 		assertFalse(register.findViewById(R.id.register_title_next).hasOnClickListeners());
+		register.findViewById(R.id.register_clause_to).performClick();
+		WebView terms = Phone.follow(AdvertActivity.class, 5000).findViewById(R.id.advert_webview);
+		assertTrue(AdvertTest.served(terms).contains("午逅用户协议"));
 	}
 
 	@Test

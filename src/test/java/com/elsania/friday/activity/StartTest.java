@@ -1,12 +1,20 @@
 package com.elsania.friday.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.elsania.friday.Phone;
+import com.elsania.friday.R;
+import com.elsania.friday.objectclass.ShareInfo;
+import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,7 +30,16 @@ public class StartTest {
 	public void startReachesTheHomeTabsWithTheServersTopics() throws Exception {
 		SplashActivity splash = Phone.open(SplashActivity.class);
 		System.out.println("== SplashActivity\n" + Phone.texts(splash));
-		MainActivity main = Phone.follow(MainActivity.class, 30000);
+		// the server's cover shows; a tap opens its target above the home tabs: as an article with no
+		// title of its own, it is shared as "好文分享"
+		assertTrue(Phone.waitFor(() -> splash.findViewById(R.id.cover_bg_image).hasOnClickListeners(), 30000));
+		CacheData.appInfo.getCover().setType(12);
+		CacheData.appInfo.getCover().setCove_title("");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		splash.findViewById(R.id.cover_bg_image).performClick();
+		Intent article = Phone.started();
+		assertEquals("好文分享", ((ShareInfo) article.getSerializableExtra("shareinfo")).getTitle());
+		MainActivity main = Phone.follow(MainActivity.class, 5000);
 		// the info flow's tabs are the topic types that the server holds
 		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("美食"), 20000));
 		System.out.println("== MainActivity\n" + Phone.texts(main));

@@ -78,6 +78,11 @@ public class VListTest {
 		apply.findViewById(R.id.apply_v_commit).performClick();
 		assertTrue(Phone.waitFor(() -> Phone.texts(apply).contains("申请已提交，请耐心等待审核"), 20000));
 
+		// a shared link to the apply page asks the server too
+		Phone.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("dataString", "friday://open/dr"));
+		ApplyV linked = Phone.follow(ApplyV.class, 20000);
+		assertTrue(Phone.waitFor(() -> Phone.texts(linked).contains("申请已提交，请耐心等待审核"), 20000));
+
 		// asking again later: the application is under review
 		Phone.open(VListActivity.class).findViewById(R.id.base_title_do).performClick();
 		ApplyV again = Phone.follow(ApplyV.class, 20000);
