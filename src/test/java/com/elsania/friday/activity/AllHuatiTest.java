@@ -2,6 +2,7 @@ package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J41: topics by type (AllHuatiActivity, getHuatiListByType). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllHuatiTest {
 
 	@Before
@@ -78,6 +81,10 @@ public class AllHuatiTest {
 		assertTrue(Phone.waitFor(() -> TopicPosts.lists(page(all, 2), "周末去哪儿"), 20000));
 		assertFalse(TopicPosts.lists(page(all, 2), "我家的毛孩子"));
 		assertEquals(2, ((SegmentView) all.findViewById(R.id.all_huati_segmentview)).getCurrIndex());
+		// the selected tab's title stands out from the background drawn behind it
+		TextView on = (TextView) ((ViewGroup) ((ViewGroup) all.findViewById(R.id.all_huati_segmentview)).getChildAt(0)).getChildAt(2);
+		assertNotEquals(on.getCurrentTextColor(),
+				HuaTiTest.drawn(on.getBackground(), on.getWidth(), on.getHeight()).getPixel(on.getWidth() / 2, on.getHeight() / 2));
 		// no topic is of the type 街拍
 		tab(all, "街拍");
 		assertTrue(Phone.waitFor(() -> TopicPosts.position(page(all, 4), "没有更多了") >= 0, 20000));

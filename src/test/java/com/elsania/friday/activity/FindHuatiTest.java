@@ -17,9 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J43: search topics by keyword, with history (FindHuatiActivity). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindHuatiTest {
 
 	@Before
@@ -41,6 +43,9 @@ public class FindHuatiTest {
 		ListView results = find.findViewById(R.id.find_huati_result_listview);
 		assertTrue(Phone.waitFor(() -> TopicPosts.row(results, "我家的毛孩子") != null, 20000));
 		assertTrue(Phone.texts(find).contains("\"毛孩子\"相关活动"));
+		EditText edit = find.findViewById(R.id.find_huati_edittext);
+		// the typed word has the room of a whole line in the short search bar
+		assertTrue(edit.getHeight() - edit.getCompoundPaddingTop() - edit.getCompoundPaddingBottom() >= edit.getLineHeight());
 		TopicPosts.tap(results, "我家的毛孩子");
 		Intent open = Phone.started();
 		assertEquals(HuaTiActivity.class.getName(), open.getComponent().getClassName());

@@ -17,9 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J30: find people by id or name. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindPersonTest {
 
 	@Before
@@ -54,6 +56,9 @@ public class FindPersonTest {
 		search(find, "没有这个人zzq");
 		String none = find.getString(R.string.tins_no_findperson);
 		assertTrue(Phone.waitFor(() -> Phone.texts(find).contains(none), 20000));
+		ClearEditText edit = find.findViewById(R.id.findperson_edittext);
+		// the typed word has the room of a whole line in the short search bar
+		assertTrue(edit.getHeight() - edit.getCompoundPaddingTop() - edit.getCompoundPaddingBottom() >= edit.getLineHeight());
 		search(find, "   ");
 		Phone.run(1000);
 		assertTrue(Phone.texts(find).contains(none));

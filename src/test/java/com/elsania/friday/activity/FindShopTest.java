@@ -19,9 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J45: search shops with keyword history. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindShopTest {
 
 	@Before
@@ -93,6 +95,8 @@ public class FindShopTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(Phone.waitFor(() -> Phone.texts(find).contains("没有找到和“火星烤肉”相关的店铺，告诉午逅君你想去的店吧"),
 				20000));
+		// the typed word has the room of a whole line in the short search bar
+		assertTrue(edit.getHeight() - edit.getCompoundPaddingTop() - edit.getCompoundPaddingBottom() >= edit.getLineHeight());
 		assertEquals(View.GONE, find.findViewById(R.id.findshop_result_layout).getVisibility());
 		ListView history = Phone.open(FindShopActivity.class).findViewById(R.id.find_shop_recommend_listview);
 		for (int i = 0; i < history.getAdapter().getCount(); i++)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elsania.friday.Phone;
@@ -84,6 +85,9 @@ public class HomeTabsTest {
 		tap(main, R.id.main_bottom_layout_my);
 		assertTrue(shown(main) instanceof MyFragment);
 		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("主页主人"), 10000));
+		// the unread count sits beside 消息, not at the far edge
+		View count = main.findViewById(R.id.my_title_message_num);
+		assertTrue(count.isShown() && count.getLeft() <= ((ViewGroup) count.getParent()).getChildAt(0).getRight());
 		tap(main, R.id.main_bottom_layout_haowan);
 		assertTrue(shown(main) instanceof InfoFlowFragment);
 

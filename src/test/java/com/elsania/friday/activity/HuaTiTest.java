@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,15 +18,19 @@ import com.elsania.friday.Phone;
 import com.elsania.friday.R;
 import com.elsania.friday.requestdata.RequestData;
 
+import java.util.stream.IntStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J42: a topic's page: info, new and hot photos, follow, share (HuaTiActivity). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HuaTiTest {
 
 	@Before
@@ -52,6 +59,24 @@ public class HuaTiTest {
 		return shadowOf(((ImageView) page.findViewById(R.id.huati_attention)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** A picture of a drawable at that size. */
+	static Bitmap drawn(Drawable drawable, int width, int height) {
+		Drawable d = drawable.getConstantState().newDrawable();
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, width, height);
+		d.draw(new Canvas(b));
+		return b;
+	}
+
+	/** Whether an image-only button shows a word: the middle row of its image crosses letters, not one plain fill. */
+	public static boolean worded(ImageView button) {
+		Drawable d = button.getDrawable();
+		Bitmap b = drawn(d, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+		int[] row = new int[b.getWidth()];
+		b.getPixels(row, 0, b.getWidth(), 0, b.getHeight() / 2, b.getWidth(), 1);
+		return IntStream.of(row).distinct().count() > 2;
+	}
+
 	@Test
 	public void topicPageShowsInfoAndPhotosFollowsAndShares() throws Exception {
 		Phone.newUser("毛孩子家长");
@@ -65,6 +90,11 @@ public class HuaTiTest {
 		assertTrue(shown.contains("我家的毛孩子"));
 		assertTrue(shown.contains("猫猫狗狗，都来亮个相吧。"));
 		assertTrue(shown.contains("探店小编"));
+		// both tabs show: the selected one's block covers only its own half
+		assertTrue(page.findViewById(R.id.segment_focus_text).getRight() <= page.findViewById(R.id.segment_text2).getLeft());
+		// the image-only buttons show their words
+		for (int id : new int[] { R.id.huati_back, R.id.huati_share, R.id.huati_attention })
+			assertTrue(worded(page.findViewById(id)));
 		// the newest photos first, then the most praised first
 		ListView list = page.findViewById(R.id.huati_listview);
 		assertTrue(TopicPosts.index(list, "后到的黑猫") < TopicPosts.index(list, "先来的橘猫"));

@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J63: interested people. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterestedPersonTest {
 
 	@Test
@@ -45,6 +47,7 @@ public class InterestedPersonTest {
 		ImageView follow = row.findViewById(R.id.item_photo_attention_button);
 		follow.performClick();
 		assertTrue(Phone.waitFor(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.attentioned_man, 20000));
+		assertTrue(HuaTiTest.worded(follow));
 
 		// followed now: the server suggests that user no more
 		a = new Phone.Answers();

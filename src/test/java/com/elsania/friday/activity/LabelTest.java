@@ -16,17 +16,22 @@ import com.elsania.friday.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J64: label search, and the label list demo. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelTest {
 
 	/** Searches the word on a new label screen, taps that row and answers the label it hands back. */
 	private static String pick(String word, int row) {
 		LabelActivity label = Phone.open(LabelActivity.class);
-		((EditText) label.findViewById(R.id.label_edittext)).setText(word);
+		EditText edit = label.findViewById(R.id.label_edittext);
+		edit.setText(word);
 		ListView list = label.findViewById(R.id.label_listview);
 		assertTrue(Phone.waitFor(() -> Phone.texts(label).contains("添加标签：" + word + "\n滕王阁西侧"), 20000));
+		// the typed word has the room of a whole line in the short search bar
+		assertTrue(edit.getHeight() - edit.getCompoundPaddingTop() - edit.getCompoundPaddingBottom() >= edit.getLineHeight());
 		list.performItemClick(null, row, row);
 		assertTrue(label.isFinishing());
 		assertEquals(1, shadowOf(label).getResultCode());

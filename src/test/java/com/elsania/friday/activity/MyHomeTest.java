@@ -112,6 +112,7 @@ public class MyHomeTest {
 		assertTrue(Phone.texts(home).contains("还没有粉丝，快成为Ta的第一个粉丝吧"));
 		// a visitor may follow but not edit
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_head_attention_button).getVisibility());
+		assertTrue(HuaTiTest.worded(home.findViewById(R.id.home_head_attention_button)) && HuaTiTest.worded(home.findViewById(R.id.my_home_back)));
 		assertEquals(View.GONE, home.findViewById(R.id.my_home_setting).getVisibility());
 	}
 

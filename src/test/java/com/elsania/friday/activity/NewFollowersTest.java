@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elsania.friday.Phone;
@@ -15,10 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J55: new followers: follow back, clear. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewFollowersTest {
 
 	@Before
@@ -53,6 +56,7 @@ public class NewFollowersTest {
 		NoticeNewFriendActivity fans = Phone.open(NoticeNewFriendActivity.class);
 		assertTrue(Phone.waitFor(() -> Phone.texts(fans).contains("新粉丝"), 10000));
 		assertTrue(Phone.texts(fans).contains("关注了你"));
+		assertTrue(HuaTiTest.worded((ImageView) followButton(fans)) && HuaTiTest.worded(fans.findViewById(R.id.interested_back)));
 		followButton(fans).performClick();
 		Phone.run(1500);
 		fans.findViewById(R.id.interested_clear).performClick();

@@ -31,12 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17: publish photos: album or camera, edit, caption, place and topic, upload, retry or cancel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPhotoTest {
 
 	@Before
@@ -176,6 +178,8 @@ public class PublishPhotoTest {
 		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = (ListView) search.findViewById(R.id.select_huati_listview);
 		assertTrue(Phone.waitFor(() -> Phone.texts(search).contains("周末去哪儿"), 20000));
+		// the typed word has the room of a whole line in the short search bar
+		assertTrue(word.getHeight() - word.getCompoundPaddingTop() - word.getCompoundPaddingBottom() >= word.getLineHeight());
 		found.performItemClick(found.getChildAt(found.getHeaderViewsCount()), found.getHeaderViewsCount(), 0);
 		Phone.back(search, publish);
 		// the place: the first of the places nearby
