@@ -25,8 +25,13 @@ class AccountRoutes {
 		// ------------------------------------------------------------ app settings
 		FridayServer.on("3002", q -> checkUpdate(db));
 		FridayServer.on("21310", q -> {
-			JSONArray a = new JSONArray();
+			// a logged-in user's chosen types first, in the order saved (m=21317), then the others
+			List<JSONObject> types = new ArrayList<JSONObject>(PhotoRoutes.myTopicTypes(db, q.myId()));
 			for (JSONObject t : db.list("topic_types"))
+				if (!types.contains(t))
+					types.add(t);
+			JSONArray a = new JSONArray();
+			for (JSONObject t : types)
 				a.put(new JSONObject().put("id", t.optString("id")).put("event_class_name", t.optString("event_class_name"))
 						.put("show_img", t.optString("show_img")));
 			return FridayServer.ok().put("event_class", a).toString();

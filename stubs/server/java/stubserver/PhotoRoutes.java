@@ -894,7 +894,7 @@ class PhotoRoutes {
 	}
 
 	/** The topic types the user chose (in the chosen order), or all of them. */
-	private static List<JSONObject> myTopicTypes(Store db, String me) {
+	static List<JSONObject> myTopicTypes(Store db, String me) {
 		JSONObject r = me == null ? null : db.find("my_topic_types", "m_id", me);
 		if (r == null)
 			return db.list("topic_types");

@@ -345,6 +345,7 @@ public class GoodsDetailActivity extends BaseShareActivity {
 
     @Override
     public void success(short requestType, Object extraInfos) {
+        super.success(requestType, extraInfos);// 分享到新浪微博(57)
         switch (requestType) {
             case 111://兑换商品
                 Toast.makeText(GoodsDetailActivity.this, "恭喜兑换成功", Toast.LENGTH_SHORT)

@@ -703,7 +703,9 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
             case 13://获取我的粉丝
                 listView3.stopLoadMore();
                 if (result != null && result.equals("20003")) {
-                    setNoDataLayout(currentTab);
+                    if (currentTab == 3) {// 没有粉丝的提示只属于粉丝页
+                        setNoDataLayout(3);
+                    }
                     listView3.setPullLoadEnable(false);
                 }
                 break;

@@ -213,7 +213,7 @@ public class SelectHuaTiActivity extends BaseTitleActivity implements
 
 	private void goToTab(int index) {
 		String huati_type_id = huatiTypeList.get(index).getId();
-		if (!CacheData.HaoWanMap.containsKey(huati_type_id)) {
+		if (!CacheData.huatiMap.containsKey(huati_type_id)) {
 			viewList.get(huati_type_id).getSwipeRefreshLayout()
 					.setRefreshing(true);
 			requestData.getHuaTiByID(

@@ -558,6 +558,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 	@Override
 	public void success(short requestType, Object extraInfos)
 	{
+		super.success(requestType, extraInfos);// 分享到新浪微博(57)
 		// Any response, success or failure, ends both pull animations.
 		listview.stopLoadMore();
 		listview.stopRefresh();

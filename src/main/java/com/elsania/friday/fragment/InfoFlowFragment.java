@@ -465,6 +465,11 @@ public class InfoFlowFragment extends Fragment implements OnClickListener,
 			applyVAdapter = null;
 			initData();
 			break;
+		case 44:// 删除照片: extraInfos is the row's position in the current tab's list
+			type_id = CacheData.myHuatiTypeList.get(currIndex).getId();
+			CacheData.HaoWanMap.get(type_id).remove((int) (Integer) extraInfos);
+			viewList.get(type_id).haoWanNotifyDataSetChanged(CacheData.HaoWanMap.get(type_id));
+			break;
 		case 65:
 			// extraInfos holds the item position as a string, indexing the current tab's cached
 			// list. The chat screen takes that item's user and its first photo.

@@ -3886,6 +3886,7 @@ public class RequestData {
 		// 对应: 21310
 		StringBuffer str = new StringBuffer();
 		str.append("v=1&m=21310");
+		str.append("&t=" + getToken());
 		String appurl = getSixRandom()
 		        + new String(Base64.encodeBase64(str.toString().getBytes()));
 		finalHttpGet("http://api.shopapp.example/friday/app/" + appurl, new AjaxCallBack<Object>() {

@@ -584,7 +584,7 @@ public class PhotoInfoView extends LinearLayout {
 
     private void setListener() {
 
-        // Returning false leaves the long press unconsumed, so lifting the finger still runs the
+        // Returning true consumes the long press, so lifting the finger does not also run the
         // click listener set on photo_text further down.
         photo_text.setOnLongClickListener(new OnLongClickListener() {
             @Override
@@ -606,7 +606,7 @@ public class PhotoInfoView extends LinearLayout {
 
                 }, "");
                 dialog.show();
-                return false;
+                return true;
             }
         });
 

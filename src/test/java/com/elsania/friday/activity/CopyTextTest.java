@@ -2,10 +2,16 @@ package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elsania.friday.Phone;
@@ -46,6 +52,17 @@ public class CopyTextTest {
 		dialog.findViewById(R.id.show_message_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("海边的风很大", cm.getText().toString());
+		// in a row of the home info flow: the long press shows the dialog; lifting the finger opens nothing
+		MainActivity main = Phone.open(MainActivity.class);
+		assertTrue(Phone.waitFor(() -> Posts.row(main, "海边的风很大") != null, 20000));
+		View text = Posts.row(main, "海边的风很大").findViewById(R.id.item_photo_photo_text);
+		long t = SystemClock.uptimeMillis();
+		text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Phone.run(1000);
+		text.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		Phone.run(500);
+		assertNotEquals(dialog, ShadowDialog.getLatestDialog());
+		assertNull(Phone.started());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,13 +44,8 @@ public class DeletePhotoTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class);
 		intent.putExtra("m_id", CacheData.user.getM_id());
 		MyHomeActivity home = Phone.open(intent);
-		assertTrue(Phone.waitFor(() -> Phone.texts(home).contains("照片 · 2"), 20000));
-		Phone.run(1000);
-		// the photos' tab
-		View tab = home.findViewById(R.id.my_home_tab1);
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertTrue(Phone.waitFor(() -> Phone.texts(home).contains("要删的照片"), 20000));
+		// the photos show on the photos' tab, whether or not the (empty) fans came first
+		assertTrue(Phone.waitFor(() -> Phone.texts(home).contains("照片 · 2") && Phone.texts(home).contains("要删的照片"), 20000));
 		// on my own post the button deletes; cancelling keeps the post
 		View delete = home.findViewById(R.id.item_photo_private_chat_text);
 		assertEquals("删除", ((TextView) delete).getText().toString());
@@ -93,5 +87,12 @@ public class DeletePhotoTest {
 		confirm(true);
 		assertTrue(Phone.waitFor(() -> !Phone.texts(feed).contains("动态里删"), 20000));
 		assertFalse(CacheData.AttentionPhotoList.size() > 0);
+		// from a row of the home info flow: the row goes
+		Phone.publish("信息流里删");
+		MainActivity main = Phone.open(MainActivity.class);
+		assertTrue(Phone.waitFor(() -> Posts.row(main, "信息流里删") != null, 20000));
+		Posts.row(main, "信息流里删").findViewById(R.id.item_photo_private_chat_text).performClick();
+		confirm(true);
+		assertTrue(Phone.waitFor(() -> Posts.row(main, "信息流里删") == null, 20000));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -157,7 +158,12 @@ public class PublishPhotoTest {
 	public void topicAndPlaceGoWithThePost() throws Exception {
 		Phone.newUser("带话题");
 		Album.add("t.jpg", 32, 24, 0);
-		SelectPhotoActivity select = album();
+		// the home's 萌宠 tab was looked at first
+		MainActivity main = Phone.open(MainActivity.class);
+		tab(main.findViewById(R.id.infoflow_segmentView), 3).performClick();
+		assertTrue(Phone.waitFor(() -> CacheData.HaoWanMap.containsKey("3"), 20000));
+		main.findViewById(R.id.main_bottom_layout_comera).performClick();
+		SelectPhotoActivity select = Phone.follow(SelectPhotoActivity.class, 5000);
 		Album.tap(select, 1);
 		select.findViewById(R.id.select_photo_title_next).performClick();
 		PublishPhotoActivity publish = Album.compose(Phone.follow(EditPhotoActivity.class, 5000));
@@ -165,6 +171,10 @@ public class PublishPhotoTest {
 		publish.findViewById(R.id.publish_huati_select_huati_layout).performClick();
 		SelectHuaTiActivity topics = Phone.follow(SelectHuaTiActivity.class, 5000);
 		assertTrue(Phone.waitFor(() -> Phone.texts(topics).contains("我家的毛孩子"), 20000));
+		// the picker's 萌宠 tab lists its topics too
+		tab(topics.findViewById(R.id.select_huati_segmentview), 3).performClick();
+		View pets = ((ViewGroup) topics.findViewById(R.id.select_huati_viewPager)).getChildAt(3);
+		assertTrue(Phone.waitFor(() -> Shares.texts(pets).contains("我家的毛孩子"), 20000));
 		ListView list = (ListView) topics.findViewById(R.id.infoflow_listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Phone.back(topics, publish);
@@ -197,6 +207,11 @@ public class PublishPhotoTest {
 		assertTrue(Phone.waitFor(() -> !CacheData.huaTiNewPhotoList.isEmpty()
 				&& "话题里的照片".equals(CacheData.huaTiNewPhotoList.get(0).getPhoto_text()), 20000));
 		assertEquals(place, CacheData.huaTiNewPhotoList.get(0).getP_labelText());
+	}
+
+	/** The tab at that index of a row of tabs (SegmentView). */
+	private static View tab(View segments, int index) {
+		return ((ViewGroup) ((ViewGroup) segments).getChildAt(0)).getChildAt(index);
 	}
 
 	/** Sends a picture that is gone from the phone by the time it is sent; answers the feed. */

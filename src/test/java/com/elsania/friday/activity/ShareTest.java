@@ -71,5 +71,11 @@ public class ShareTest {
 
 		invite.findViewById(R.id.invite_weibo).performClick();
 		assertTrue(toasted("分享到新浪微博成功"));
+		// a shop's page shares to Weibo the same way
+		ShadowToast.reset();
+		ShopDetailInfoActivity shop = ShopDetailTest.open("1");
+		shop.findViewById(R.id.shopdetail_info_share).performClick();
+		shop.findViewById(R.id.ranking_detail_share_weibo).performClick();
+		assertTrue(toasted("分享到新浪微博成功"));
 	}
 }

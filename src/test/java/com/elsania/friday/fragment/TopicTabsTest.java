@@ -80,6 +80,12 @@ public class TopicTabsTest {
 		Phone.login(tel);
 		MainActivity again = Phone.open(MainActivity.class);
 		assertTrue(Phone.waitFor(() -> tabs(again).equals("推荐 街拍 萌宠 旅行"), 20000));
+		// the type list answers my types first: the panel opened and closed unchanged keeps that order
+		assertTrue(Phone.waitFor(() -> CacheData.huatiTypeList.size() == 4
+				&& "街拍".equals(CacheData.huatiTypeList.get(0).getText()), 20000));
+		again.findViewById(R.id.infoflow_Add).performClick();
+		again.findViewById(R.id.infoflow_Add).performClick();
+		assertEquals("推荐 街拍 萌宠 旅行", tabs(again));
 	}
 
 	@Test
@@ -90,6 +96,8 @@ public class TopicTabsTest {
 		assertTrue(saved.await(130));
 		// nobody is logged in: all the types show, and the panel asks to log in first
 		Phone.reset();
+		// (nor is one kept on the phone, where the message poll of an earlier test's home would find it)
+		RuntimeEnvironment.getApplication().getSharedPreferences("my", 0).edit().clear().commit();
 		CacheData.myHuatiTypeList.clear();
 		MainActivity main = Phone.open(MainActivity.class);
 		assertTrue(Phone.waitFor(() -> tabs(main).equals("推荐 美食 旅行 萌宠 街拍"), 20000));
