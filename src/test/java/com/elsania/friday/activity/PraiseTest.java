@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsania.friday.Phone;
@@ -80,7 +81,14 @@ public class PraiseTest {
 		Phone.reset();
 		Phone.newUser("列表点赞");
 		TopPrainActivity newest = Phone.open(TopPrainActivity.class);
-		assertTrue(Phone.waitFor(() -> Posts.row(newest, "列表里的照片") != null, 20000));
+		// another test's newer post may come first: look further down the list until the row shows
+		ListView list = newest.findViewById(R.id.top_prain_listview);
+		assertTrue(Phone.waitFor(() -> {
+			if (Posts.row(newest, "列表里的照片") != null)
+				return true;
+			list.setSelection(list.getFirstVisiblePosition() + 1);
+			return false;
+		}, 20000));
 		View row = Posts.row(newest, "列表里的照片");
 		for (int i = 0; i < 3; i++) {
 			row.findViewById(R.id.item_photo_praise_num).performClick();
