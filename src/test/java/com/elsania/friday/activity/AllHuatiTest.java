@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,9 +39,9 @@ public class AllHuatiTest {
 		return pages.getChildAt(tab).findViewById(R.id.infoflow_listview);
 	}
 
-	/** Taps the tab that shows a title. */
-	static void tab(AllHuatiActivity all, String title) {
-		ViewGroup row = (ViewGroup) ((ViewGroup) all.findViewById(R.id.all_huati_segmentview)).getChildAt(0);
+	/** Taps the tab that shows a title in a row of tabs (SegmentView). */
+	static void tab(View segments, String title) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) segments).getChildAt(0);
 		for (int i = 0; i < row.getChildCount(); i++)
 			if (row.getChildAt(i) instanceof TextView && ((TextView) row.getChildAt(i)).getText().toString().equals(title)) {
 				row.getChildAt(i).performClick();
@@ -60,7 +61,7 @@ public class AllHuatiTest {
 		assertTrue(Phone.waitFor(() -> TopicPosts.lists(page(all, 0), "周末去哪儿"), 20000));
 		assertTrue(TopicPosts.lists(page(all, 0), "我家的毛孩子"));
 		// the tabs are the server's topic types; a tab loads the topics of its type
-		tab(all, "萌宠");
+		tab(all.findViewById(R.id.all_huati_segmentview), "萌宠");
 		assertTrue(Phone.waitFor(() -> TopicPosts.lists(page(all, 3), "我家的毛孩子"), 20000));
 		assertFalse(TopicPosts.lists(page(all, 3), "周末去哪儿"));
 		TopicPosts.tap(page(all, 3), "我家的毛孩子");
@@ -86,7 +87,7 @@ public class AllHuatiTest {
 		assertNotEquals(on.getCurrentTextColor(),
 				HuaTiTest.drawn(on.getBackground(), on.getWidth(), on.getHeight()).getPixel(on.getWidth() / 2, on.getHeight() / 2));
 		// no topic is of the type 街拍
-		tab(all, "街拍");
+		tab(all.findViewById(R.id.all_huati_segmentview), "街拍");
 		assertTrue(Phone.waitFor(() -> TopicPosts.position(page(all, 4), "没有更多了") >= 0, 20000));
 		assertEquals(page(all, 4).getHeaderViewsCount() + page(all, 4).getFooterViewsCount(),
 				page(all, 4).getAdapter().getCount());

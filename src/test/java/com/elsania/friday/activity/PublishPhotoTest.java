@@ -162,7 +162,7 @@ public class PublishPhotoTest {
 		Album.add("t.jpg", 32, 24, 0);
 		// the home's 萌宠 tab was looked at first
 		MainActivity main = Phone.open(MainActivity.class);
-		tab(main.findViewById(R.id.infoflow_segmentView), 3).performClick();
+		AllHuatiTest.tab(main.findViewById(R.id.infoflow_segmentView), "萌宠");
 		assertTrue(Phone.waitFor(() -> CacheData.HaoWanMap.containsKey("3"), 20000));
 		main.findViewById(R.id.main_bottom_layout_comera).performClick();
 		SelectPhotoActivity select = Phone.follow(SelectPhotoActivity.class, 5000);
@@ -174,7 +174,7 @@ public class PublishPhotoTest {
 		SelectHuaTiActivity topics = Phone.follow(SelectHuaTiActivity.class, 5000);
 		assertTrue(Phone.waitFor(() -> Phone.texts(topics).contains("我家的毛孩子"), 20000));
 		// the picker's 萌宠 tab lists its topics too
-		tab(topics.findViewById(R.id.select_huati_segmentview), 3).performClick();
+		AllHuatiTest.tab(topics.findViewById(R.id.select_huati_segmentview), "萌宠");
 		View pets = ((ViewGroup) topics.findViewById(R.id.select_huati_viewPager)).getChildAt(3);
 		assertTrue(Phone.waitFor(() -> Shares.texts(pets).contains("我家的毛孩子"), 20000));
 		ListView list = (ListView) topics.findViewById(R.id.infoflow_listview);
@@ -211,11 +211,6 @@ public class PublishPhotoTest {
 		assertTrue(Phone.waitFor(() -> !CacheData.huaTiNewPhotoList.isEmpty()
 				&& "话题里的照片".equals(CacheData.huaTiNewPhotoList.get(0).getPhoto_text()), 20000));
 		assertEquals(place, CacheData.huaTiNewPhotoList.get(0).getP_labelText());
-	}
-
-	/** The tab at that index of a row of tabs (SegmentView). */
-	private static View tab(View segments, int index) {
-		return ((ViewGroup) ((ViewGroup) segments).getChildAt(0)).getChildAt(index);
 	}
 
 	/** Sends a picture that is gone from the phone by the time it is sent; answers the feed. */
