@@ -2,6 +2,7 @@ package com.elsania.friday;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 
 import com.easemob.chat.EMChat;
 import com.easemob.easeui.controller.EaseUI;
@@ -49,8 +50,9 @@ public class MyApplication extends Application {
 		try {
 			TuSdk.init(getApplicationContext(), "YOUR_TUSDK_APP_KEY") ; 
 		} catch (ExceptionInInitializerError e) {
-
+			Log.e("MyApplication", "TuSdk initialisation failed", e);
 		} catch (Exception e) {
+			Log.e("MyApplication", "TuSdk initialisation failed", e);
 		}
 		
 	}
