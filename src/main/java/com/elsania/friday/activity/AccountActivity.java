@@ -487,7 +487,13 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 		case 79:
 			// 40006：当前第三方账号已被绑定
 			String tins = (String) extraInfos;
-			if (tins.equals("40006")) {
+			if (!tins.equals("40006")) {
+				setOtherUserStatus();
+				CalculationStar();
+				mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+				mTencent.logout(this);
+				QQOpertionType = 1;
+			} else {
 				Toast.makeText(AccountActivity.this, getResources().getString(R.string.tins_openid_Bindinged), Toast.LENGTH_LONG).show();
 				setOtherUserStatus();
 				CalculationStar();
@@ -593,6 +599,8 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 				@Override
 				public void onWeiboException(WeiboException arg0) {
 					arg0.toString();
+					CacheData.user.setWeibo_id("");
+					setOtherUserStatus();
 				}
 
 				@Override
@@ -725,8 +733,8 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 	public void onComplete(Object arg0) {
 		// The same callback serves two steps. Type 1 means arg0 is the login result carrying
 		// "openid". Type 2 means arg0 is the profile carrying "nickname", and that step sends the
-		// binding. The value stays 2 until an unbind result or a 40006 binding failure sets it
-		// back to 1.
+		// binding. The value stays 2 until an unbind result, a binding failure or a QQ error sets
+		// it back to 1.
 		if (QQOpertionType == 1) {
 			try {
 				openID = ((JSONObject) arg0).getString("openid");
@@ -757,6 +765,8 @@ public class AccountActivity extends BaseActivity implements WeiboAuthListener, 
 		// Clearing both fields makes the QQ row show as unbound again on the next refresh.
 		CacheData.user.setQq_id("");
 		CacheData.user.setQq_nickname("");
+		mTencent.logout(this);
+		QQOpertionType = 1;
 		Toast.makeText(AccountActivity.this, getResources().getString(R.string.tins_qq_login_error), Toast.LENGTH_SHORT).show();
 	}
 
