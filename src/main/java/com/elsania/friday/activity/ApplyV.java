@@ -141,9 +141,9 @@ public class ApplyV extends BaseTitleActivity {
 		hint.setText(CacheData.applyVCan.getTag());
 		switch (code) {
 		case 0:
-			// When the tag is empty, the hint falls back to the selected category's name and
-			// condition.
-			if (StringUnit.isNull(CacheData.applyVCan.getTag())) {
+			// When the tag is empty and a category is selected, the hint falls back to the
+			// selected category's name and condition.
+			if (StringUnit.isNull(CacheData.applyVCan.getTag()) && selectvType != null) {
 				hint_title.setText(String.format(getResources().getString(R.string.V_hint2), selectvType.getName()));
 				hint.setText(selectvType.getCondition());
 			}
@@ -221,8 +221,9 @@ public class ApplyV extends BaseTitleActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.apply_v_next:
-			// If several categories are selected, the last one wins. selectvType is never reset,
-			// so an earlier pick stays set.
+			// If several categories are selected, the last one wins. selectvType is reset first,
+			// so only the current selection counts.
+			selectvType = null;
 			for (VType vType : CacheData.vTypeList) {
 				if (vType.isSelected()) {
 					selectvType = vType;
