@@ -69,6 +69,10 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		instance = null;
 	}
 
@@ -156,6 +160,8 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 				&& CacheData.user.getM_id().length() > 0
 				&& !CacheData.user.getM_id().equals("null")) {
 			RequestData.getRequestData(this, this).getAttentionPhoto("0");
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 
 	}
@@ -179,12 +185,12 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 
 			@Override
 			public void onLoadMore() {
-				// The lock stops duplicate page requests. Only a case-14 success clears it, so
-				// with an empty list it stays set until a swipe refresh succeeds. The page cursor
+				// The lock stops duplicate page requests. It is set only when a request is sent
+				// and cleared when case 14 succeeds or fails. The page cursor
 				// is the p_id of the last loaded photo.
 				if (Global.isNetworkConnect && !lockLoadNextPage) {
-					lockLoadNextPage = true;
 					if (CacheData.AttentionPhotoList.size() > 0) {
+						lockLoadNextPage = true;
 						requestData.getAttentionPhoto(CacheData.AttentionPhotoList
 								.get(CacheData.AttentionPhotoList.size() - 1)
 								.getP_id());
@@ -441,6 +447,7 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 		case 14:
 			listview.stopLoadMore();
 			swipeRefreshLayout.setRefreshing(false);
+			lockLoadNextPage = false;
 			result = (String) extraInfos;
 			// Only result 20003 turns off load-more. Other failures leave it enabled.
 			if (result != null && result.equals("20003")) {
@@ -462,6 +469,9 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 	@Override
 	public void refreashProgress(final int position) {
 		progress.setProgress(0);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
