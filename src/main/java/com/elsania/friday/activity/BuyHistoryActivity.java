@@ -59,7 +59,7 @@ public class BuyHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The index moves forward before the request, and a failure does not move it back.
+				// The index moves forward before the request, and a failure moves it back.
 				currPageIndex++;
 				RequestData.getRequestData(
 						BuyHistoryActivity.this, BuyHistoryActivity.this)
@@ -108,6 +108,9 @@ public class BuyHistoryActivity extends BaseActivity {
 	public void fail(short requestType, Object extraInfos) {
 		switch (requestType) {
 			case 113 :
+				if (currPageIndex > 0) {
+					currPageIndex--;
+				}
 				listview.stopLoadMore();
 				listview.stopRefresh();
 				if (buyHistoryAdapter != null) {
