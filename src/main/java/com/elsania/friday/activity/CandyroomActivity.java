@@ -140,6 +140,7 @@ public class CandyroomActivity extends BaseActivity {
 
 	private void getData() {
 		requestData = RequestData.getRequestData(this, this);
+		currPageIndex = 0;
 		requestData.getCandyroomGoodsList(0);
 		// The balance is only requested for a logged-in user.
 		if (CacheData.user.getM_id() != null
@@ -206,6 +207,7 @@ public class CandyroomActivity extends BaseActivity {
 		case 110:
 			swipeRefreshLayout.setRefreshing(false);
 			listview.stopRefresh();
+			listview.stopLoadMore();
 			if (candyRoomAdapter != null)
 				candyRoomAdapter.notifyDataSetChanged();
 			// Ten or fewer cached goods counts as the last page: 8 items stop load-more, while 25
@@ -234,6 +236,7 @@ public class CandyroomActivity extends BaseActivity {
 		case 110:
 			swipeRefreshLayout.setRefreshing(false);
 			listview.stopRefresh();
+			listview.stopLoadMore();
 			if (candyRoomAdapter != null)
 				candyRoomAdapter.notifyDataSetChanged();
 			// Only the failure detail "20003" turns load-more off; any other failure leaves it as
