@@ -113,7 +113,8 @@ public class ChatActivity extends EaseBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance = null;
+		if (activityInstance == this)
+			activityInstance = null;
 	}
 
 	@Override
