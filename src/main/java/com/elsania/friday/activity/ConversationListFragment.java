@@ -70,6 +70,7 @@ public class ConversationListFragment extends EaseConversationListFragment
 			if (CacheData.appMessage.getNew_Notice_num() == 0) {
 				notice_num.setVisibility(View.GONE);
 			} else {
+				notice_num.setVisibility(View.VISIBLE);
 				notice_num.setText("" + CacheData.appMessage.getNew_Notice_num());
 			}
 		}
@@ -299,6 +300,9 @@ public class ConversationListFragment extends EaseConversationListFragment
 			handled = true;
 		}
 		// The header takes position 0, so the adapter position is one less than the list position.
+		if (((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position < 1) {
+			return super.onContextItemSelected(item);
+		}
 		EMConversation tobeDeleteCons = conversationListView
 				.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
 		// 删除此会话
