@@ -81,7 +81,7 @@ public class CreateHuatiActivity extends BaseActivity {
 		} else {
 			apply.setText(CacheData.appInfo.getShop_createhuati_text());
 			result_title.setVisibility(View.GONE);
-			result_title.setVisibility(View.GONE);
+			result.setVisibility(View.GONE);
 			toshop.setVisibility(View.GONE);
 			title.setText(getResources().getString(R.string.apply_create_huati_shop));
 		}
