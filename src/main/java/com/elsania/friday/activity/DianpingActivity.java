@@ -55,11 +55,10 @@ public class DianpingActivity extends BaseActivity {
     private DianpingAdapter dianpingAdapter;
     private InputMethodManager imm;
     /**
-     * onLoadMore increments this before requesting, so the first load-more asks for page 2. The
-     * initial load, a city change and text edits all ask for page 0, and none of them reset this
-     * counter.
+     * onLoadMore increments this before requesting, so the first load-more asks for page 1. The
+     * initial load, a city change and text edits all ask for page 0 and reset this counter.
      */
-    private int indexPage = 1;
+    private int indexPage = 0;
     /**
      * initData overwrites this with the "city_id" extra, which is null if the caller omits it.
      */
@@ -156,6 +155,7 @@ public class DianpingActivity extends BaseActivity {
     }
 
     private void getData() {
+        indexPage = 0;
         RequestData.getRequestData(this,this).getShopListByPostion(0, findtext.getText().toString().trim(), city_id);
     }
 
@@ -171,6 +171,7 @@ public class DianpingActivity extends BaseActivity {
                     public void callback(String _city_id, String city_name, String proivince_id, String province_name) {
                         city.setText(city_name);
                         city_id = _city_id;
+                        indexPage = 0;
                         RequestData.getRequestData(DianpingActivity.this,DianpingActivity.this).getShopListByPostion(0, findtext.getText().toString().trim(), city_id);
                     }
                 });
@@ -297,6 +298,7 @@ public class DianpingActivity extends BaseActivity {
             }
 
             // Every edit, even one that only trims, requests page 0 again with the current city.
+            indexPage = 0;
             RequestData.getRequestData(DianpingActivity.this,DianpingActivity.this).getShopListByPostion(0, findtext.getText().toString().trim(), city_id);
             findtext.addTextChangedListener(textWatcher);
         }
