@@ -236,10 +236,17 @@ public class EditHuatiActivity extends BaseActivity {
 							start_value.setText(result);
 							start_ico.setVisibility(View.GONE);
 							CacheData.newHuati.setBegintime(seldate + " " + selTime);
+							String endTime = CacheData.newHuati.getEndtime();
+							if (!StringUnit.isNull(endTime) && DateCompare(seldate, endTime) < 0) {
+								end_value.setText("");
+								end_ico.setVisibility(View.VISIBLE);
+								CacheData.newHuati.setEndtime(null);
+							}
 						} else {
 							startTime = null;
 							start_value.setText("");
 							start_ico.setVisibility(View.VISIBLE);
+							CacheData.newHuati.setBegintime(null);
 							Toast.makeText(EditHuatiActivity.this, "开始时间不能设置今天之前的时间",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -460,9 +467,13 @@ public class EditHuatiActivity extends BaseActivity {
 
 			// 截取新字符串
 			if (containsEmoji(text)) {
-				// Drops the last two chars, the two halves of a surrogate pair, assuming it was
-				// just typed at the end.
-				text = text.substring(0, text.length() - 2);
+				// Drops every char outside isEmojiCharacter's ranges, wherever it was typed.
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < text.length(); i++) {
+					if (isEmojiCharacter(text.charAt(i)))
+						sb.append(text.charAt(i));
+				}
+				text = sb.toString();
 				title_editview.setText(text);
 				title_editview.setSelection(text.length());
 			}
