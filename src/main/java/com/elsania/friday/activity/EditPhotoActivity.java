@@ -263,6 +263,9 @@ public class EditPhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -442,16 +445,19 @@ public class EditPhotoActivity extends BaseActivity {
         if (smallPhotoViewMap.containsKey(currPhotoFileName)) {
 
             if (!CacheData.loadimage.getImageCache().containsKey(currPhotoFileName)) {
+                final String fileName = currPhotoFileName;
                 CacheData.loadimage.loadBitmapByPath(CacheData.selectPhotoMap.get(currPhotoFileName).getLocalPath(), currPhotoFileName, new AsyncImageLoaderByPath.ImageCallback() {
                             @Override
                             public void imageLoaded(Bitmap imageBitmap, String imagePath) {
 
                                 if (type.equals("getphoto")) {
-                                    setPhotoSize(imageBitmap);
-                                    photo.setImageBitmap(imageBitmap);
+                                    if (fileName.equals(currPhotoFileName)) {
+                                        setPhotoSize(imageBitmap);
+                                        photo.setImageBitmap(imageBitmap);
+                                    }
                                     // Keeps the path the loader reports, so later lookups use the
                                     // same path.
-                                    CacheData.selectPhotoMap.get(currPhotoFileName).setLocalPath(imagePath);
+                                    CacheData.selectPhotoMap.get(fileName).setLocalPath(imagePath);
                                 } else if (type.equals("cutPhoto")) {
                                     openCutPhoto(CacheData.loadimage.getBitmapFromCache(CacheData.selectPhotoMap.get(currPhotoFileName).getLocalPath(), currPhotoFileName));
                                 } else if (type.equals("filter")) {
