@@ -69,10 +69,12 @@ public class EditSendGoodsAddress extends BaseActivity {
 			name.setText(deliveryInfo.getName());
 			tel.setText(deliveryInfo.getTel());
 			addtext.setText(deliveryInfo.getAddress());
-			// The city line is filled only when an address was saved before; otherwise it keeps
+			// The city line is filled only when a saved address has a city; otherwise it keeps
 			// its layout text.
-			city_value.setText(deliveryInfo.getProvince_name()
-					+ deliveryInfo.getCity_name() + "市");
+			if (deliveryInfo.getCity_name().length() > 0) {
+				city_value.setText(deliveryInfo.getProvince_name()
+						+ deliveryInfo.getCity_name() + "市");
+			}
 		}
 	}
 
