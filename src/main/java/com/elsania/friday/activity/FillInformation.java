@@ -69,6 +69,8 @@ public class FillInformation extends BaseActivity implements PhotoSelectInterfac
     private static final int result_openCamera = 3;//相机
     private static final int result_openPhotoCut = 4;//切图
     private String cameraSavePhotoFileName;
+    private String selectedProvinceId = "136";
+    private String selectedProvinceName = "江西";
 
     @Override
     protected void onResume() {
@@ -143,6 +145,7 @@ public class FillInformation extends BaseActivity implements PhotoSelectInterfac
                     Toast.makeText(this, getResources().getString(R.string.register_error), Toast.LENGTH_SHORT).show();
 
                 }
+                title_next.setOnClickListener(this);
                 break;
             default:
                 break;
@@ -178,7 +181,7 @@ public class FillInformation extends BaseActivity implements PhotoSelectInterfac
 
                         if (checkData()) {
                             // Detached before the request so a second tap cannot submit
-                            // registration twice. Nothing in this class reattaches it.
+                            // registration twice. A failed registration reattaches it.
                             title_next.setOnClickListener(null);
 
                             requestData.doMyRegister(FormatRegisterParams());
@@ -211,6 +214,8 @@ public class FillInformation extends BaseActivity implements PhotoSelectInterfac
                         city.setText(city_name);
                         CacheData.user.getMainUser().setM_city_id(city_id);
                         CacheData.user.getMainUser().setM_city(city_name);
+                        selectedProvinceId = proivince_id;
+                        selectedProvinceName = province_name;
                     }
                 });
                 setPositonDialog.show();
@@ -266,10 +271,10 @@ public class FillInformation extends BaseActivity implements PhotoSelectInterfac
             sharejson.put("headimgurl", CacheData.user.getMainUser().getCircle_headimg_url());
             sharejson.put("sex", CacheData.user.getMainUser().getM_sex());
             sharejson.put("nickname", CacheData.user.getMainUser().getM_nickname());
-            sharejson.put("province_id", "136");
-            sharejson.put("province", "江西");
-            sharejson.put("city_id", "2001");
-            sharejson.put("city", "南昌");
+            sharejson.put("province_id", selectedProvinceId);
+            sharejson.put("province", selectedProvinceName);
+            sharejson.put("city_id", CacheData.user.getMainUser().getM_city_id());
+            sharejson.put("city", CacheData.user.getMainUser().getM_city());
             sharejson.put("location", CacheData.user.getMainUser().getM_position());
             sharejson.put("tel", CacheData.user.getUserName());
             sharejson.put("password", CacheData.user.getPassword());
