@@ -166,7 +166,7 @@ public class FindHuatiActivity extends BaseActivity {
 
             @Override
             public void onDelText() {
-                db.getHistoryKeyword();
+                db.getHuatiHistoryKeyword();
                 HistoryAdapter.notifyDataSetChanged();
                 setLayoutVisible(1);
             }
@@ -307,6 +307,9 @@ public class FindHuatiActivity extends BaseActivity {
                         nodata_text.setText(String.format(getResources().getString(R.string.findhuati_nodata), edittext.getText().toString().trim()));
                     }
                     result_listview.setPullLoadEnable(false);
+                } else if (currPageIndex > 0) {
+                    // The failed page is asked for again on the next load-more.
+                    currPageIndex -= 1;
                 }
                 break;
             default:
