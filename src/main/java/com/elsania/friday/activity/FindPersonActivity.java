@@ -52,6 +52,7 @@ public class FindPersonActivity extends BaseActivity {
 	private InputMethodManager inputManager;
 	private RequestData requestData;
 	private int currPageindex = 0;
+	private String searchText = "";
 
 	@Override
 	public void onResume() {
@@ -88,8 +89,12 @@ public class FindPersonActivity extends BaseActivity {
 						// The list is cleared and the page reset to 0, so a new search replaces
 						// the old results instead of appending to them.
 						CacheData.findpersonlist.clear();
+						if (myAttentionAdapter != null) {
+							myAttentionAdapter.notifyDataSetChanged();
+						}
 						currPageindex = 0;
-						requestData.FindPersonByStr(v.getText().toString(), "0");
+						searchText = v.getText().toString();
+						requestData.FindPersonByStr(searchText, "0");
 					}
 					inputManager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 					return true;
@@ -119,8 +124,8 @@ public class FindPersonActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				currPageindex++;
-				// Sends whatever is in the box now, not necessarily the text of the first search.
-				requestData.FindPersonByStr(edittext.getText().toString(), currPageindex + "");
+				// Sends the text of the last search, not whatever is in the box now.
+				requestData.FindPersonByStr(searchText, currPageindex + "");
 			}
 		});
 		edittext.setDelTextInterface(new DelTextInterface() {
@@ -158,17 +163,21 @@ public class FindPersonActivity extends BaseActivity {
 				myAttentionAdapter.notifyDataSetChanged();
 			}
 			break;
-		// Type 15 is the person search. An empty list changes nothing. Otherwise a new adapter is
-		// bound over the same shared list.
+		// Type 15 is the person search. An empty list changes nothing. Otherwise the adapter is
+		// bound once over the shared list and refreshed after that.
 		case 15:
 			if (CacheData.findpersonlist.size() > 0) {
 				result_title.setVisibility(View.VISIBLE);
 				result_title.setText(getResources().getString(R.string.find_person_result_hint));
 				result_title.setGravity(Gravity.LEFT);
 				listView.setVisibility(View.VISIBLE);
-				myAttentionAdapter = new MyAttentionAdapter(FindPersonActivity.this,
-						CacheData.findpersonlist, finalBitmap, this);
-				listView.setAdapter(myAttentionAdapter);
+				if (myAttentionAdapter == null) {
+					myAttentionAdapter = new MyAttentionAdapter(FindPersonActivity.this,
+							CacheData.findpersonlist, finalBitmap, this);
+					listView.setAdapter(myAttentionAdapter);
+				} else {
+					myAttentionAdapter.notifyDataSetChanged();
+				}
 				// Fewer than 5 entries means no further page, e.g. 4 results turn load-more off.
 				if (CacheData.findpersonlist.size() < 5) {
 					listView.setPullLoadEnable(false);
