@@ -386,6 +386,8 @@ public class FindShopActivity extends BaseActivity {
 									.toString().trim()));
 				}
 				result_listview.setPullLoadEnable(false);
+			} else if (currPageIndex > 0) {
+				currPageIndex--;
 			}
 			break;
 		case 84:
