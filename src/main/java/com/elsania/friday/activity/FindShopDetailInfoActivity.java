@@ -731,9 +731,9 @@ public class FindShopDetailInfoActivity extends BaseActivity implements IUiListe
                 break;
             case R.id.shop_info_address_layout:
                 if (shop != null) {
-                    // The map opens unless latitude is exactly "0" or longitude is empty.
+                    // The map opens only when both coordinates are set (see isNull).
                     // Coordinates are passed as strings, under the keys exactly as spelled here.
-                    if (!shop.getLatitude().equals("0") && !shop.getLongitude().equals("")) {
+                    if (!isNull(shop.getLatitude()) && !isNull(shop.getLongitude())) {
                         Intent intent_map = new Intent(this, MapActivity.class);
                         intent_map.putExtra("Latitude", shop.getLatitude());
                         intent_map.putExtra("longitude", shop.getLongitude());
