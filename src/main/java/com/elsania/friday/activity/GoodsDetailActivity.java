@@ -154,8 +154,8 @@ public class GoodsDetailActivity extends BaseShareActivity {
     }
 
     private void initData() {
-        // Only the disk cache is consulted here; no download is started for the image.
-        photo.setImageBitmap(finalBitmap.getBitmapFromDiskCache(goods.getImage()));
+        // The image is taken from the cache, or downloaded when it is not cached yet.
+        finalBitmap.display(photo, goods.getImage());
         goodsName.setText(goods.getName());
         String stock= ""+goods.getStock();
         SpannableString msp = new SpannableString("还剩"+stock+"件");  
@@ -180,6 +180,7 @@ public class GoodsDetailActivity extends BaseShareActivity {
         // The button is first reset to its enabled look and then downgraded below. initData runs
         // again after a purchase and after a detail fetch, so this reset keeps it from holding an
         // older disabled style.
+        buy_text.setText(getResources().getString(R.string.goods_detail_buy));
         buy_text.setTextColor(getResources().getColor(R.color.candyroom_bg));
         buy_ico.setBackgroundResource(R.drawable.my_ico_circle_background_shape4);
         // The disabled states are only drawn for a logged-in user; a guest always sees the enabled
@@ -241,6 +242,9 @@ public class GoodsDetailActivity extends BaseShareActivity {
                     
                     @Override
                     public void loginBack() {
+                        if (goods == null) {
+                            return;
+                        }
                         int stockNum = goods.getStock();
                         if (stockNum == 0) {
                             ShowMessageDialog dialog= new ShowMessageDialog(GoodsDetailActivity.this,R.style.dialogStyle,
@@ -372,6 +376,9 @@ public class GoodsDetailActivity extends BaseShareActivity {
                 String BBTNum = (String) extraInfos;
                 if (BBTNum != null) {
                     MyBBTNum = Integer.parseInt(BBTNum);
+                    if (goods != null) {
+                        initData();
+                    }
                 }
             }break;
             case 131://商品详情
