@@ -149,7 +149,7 @@ public class HuaTiActivity extends BaseShareActivity implements
 			} else {
 				String date = DateJuli(null,
 						CacheData.huaTi.getBegintime());
-				if (date.equals("0分")) {
+				if (date.equals("0天0小时0分") || date.contains("-")) {
 					getData();
 					timer2.cancel();
 				} else {
@@ -169,6 +169,18 @@ public class HuaTiActivity extends BaseShareActivity implements
 		showSendPhotoLayout();
 		swipeRefreshLayout.setRefreshing(false);
 		requestData = RequestData.getRequestData(this, this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (timer2 != null) {
+			timer2.cancel();
+		}
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -410,7 +422,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 					@Override
 					public void onClick(View v) {
 						if(Global.isNetworkConnect){
+							MyApplication.sendPhoto.clear();
 							MyApplication.sendPhoto.StartSend();
+							showSendPhotoLayout();
 						}
 					}
 				});
@@ -991,6 +1005,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 		// The upload has finished. Both lists are reloaded and the new photo id is stored as
 		// already seen for this event.
 		case 50:// 全部照片上传成功请求完成发送照片
+			if (timer != null) {
+				timer.cancel();
+			}
 			requestData.getHuaTiNewPhotoList("0", huaTi_id);
 			requestData.getHuaTiPraisePhotoList("0", huaTi_id);
 			sendphoto_progress.setVisibility(View.GONE);
@@ -1108,6 +1125,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 	@Override
 	public void refreashProgress(int position) {
 		int i = CacheData.selectPhotoList.size();
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -1118,6 +1138,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 
 	@Override
 	public void sendError() {// 发送失败后回调
+		if (timer != null) {
+			timer.cancel();
+		}
 		showSendPhotoLayout();
 	}
 
@@ -1196,6 +1219,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 	 * myHandler.
 	 */
 	private void CountDown() {
+		if (timer2 != null) {
+			timer2.cancel();
+		}
 		timer2 = new Timer();
 		timer2.schedule(new TimerTask() {
 			public void run() {
