@@ -93,7 +93,7 @@ public class HuatiTypeSelectActivity extends BaseActivity{
     public void success(short requestType, Object extraInfos) {
         switch(requestType){
             case 103:{//话题类别
-                // The refresh header is stopped only on success for type 103.
+                // The refresh header is stopped for type 103 here and in fail.
                 listview.stopRefresh();
                 if(adapter!=null){
                     adapter.notifyDataSetChanged();
@@ -107,7 +107,9 @@ public class HuatiTypeSelectActivity extends BaseActivity{
 
     @Override
     public void fail(short requestType, Object extraInfos) {
-        
+        if(requestType==103){//话题类别
+            listview.stopRefresh();
+        }
     }
     public class TypeAdapter extends BaseAdapter{
         private Context context;
