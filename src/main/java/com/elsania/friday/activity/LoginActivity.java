@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.login_eye:
 			if(!isShowPassword){
-				password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Editable etable = password.getText();
 				Selection.setSelection(etable, etable.length());
 				eye.setTextColor(getResources().getColor(R.color.focus_color));
@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.login_weibo_button:
 
 			logining.setVisibility(View.VISIBLE);
+			userType = 2;
 			mSsoHandler = new SsoHandler(LoginActivity.this, mAuthInfo);
 			mSsoHandler.authorize(this);
 			break;
@@ -387,12 +388,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
 		accessToken = Oauth2AccessToken.parseAccessToken(arg0);
 
-		CacheData.user.getMainUser().setOpenId(accessToken.getUid());
-		CacheData.user.getMainUser().setAccessToken(accessToken);
-		CacheData.user.getMainUser().setUserType("2");
-
 		if (accessToken != null && accessToken.isSessionValid()) {
+			CacheData.user.getMainUser().setOpenId(accessToken.getUid());
+			CacheData.user.getMainUser().setAccessToken(accessToken);
+			CacheData.user.getMainUser().setUserType("2");
 			doLogin("2", accessToken.getUid(),null);
+		} else {
+			logining.setVisibility(View.GONE);
 		}
 	}
 
@@ -420,7 +422,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onWeiboException(WeiboException arg0) {
-				arg0.toString();
+				logining.setVisibility(View.GONE);
+				Toast.makeText(LoginActivity.this, "获取用户信息失败。",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -552,6 +555,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
     private void QQLogin(){
     	userType = 3;
+    	QQOpertionType = 1;
     	
     	if (!mTencent.isSessionValid()){
     		mTencent.login(this, "all", this);
