@@ -527,6 +527,9 @@ public class MainActivity extends FragmentActivity implements
 	 * onRestart, so polling stops while the user has left the app.
 	 */
 	private void startChackNewChatContent() {
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override public void run() {
@@ -596,6 +599,13 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
+			timer = null;
+		}
+		if(instance==this){
+			instance = null;
+		}
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 		// registered, so that case is caught.
 		if(mSMSBroadcastReceiver!=null){
@@ -692,7 +702,7 @@ public class MainActivity extends FragmentActivity implements
 					labelList.putExtra("Label_name", param[2]);
 					startActivity(labelList);
 					
-				}else if(param[0].equals("gift")){//打开礼物详情	
+				}else if(param[0].equals("gift")&&param.length>1){//打开礼物详情	
 					Intent goodsDetail = new Intent(this, GoodsDetailActivity.class); 
 					goodsDetail.putExtra("good_id", param[1]);
 					startActivity(goodsDetail);
@@ -735,7 +745,10 @@ public class MainActivity extends FragmentActivity implements
 		timer2 = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override public void run() {
-				openActivity();
+				try {
+					openActivity();
+				} catch (IndexOutOfBoundsException e) {
+				}
 				timer2.cancel();
 			}
 		};
