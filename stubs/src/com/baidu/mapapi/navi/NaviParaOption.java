@@ -1,5 +1,20 @@
 // Stand-in for the Baidu map SDK's NaviParaOption: the start and end of a navigation.
 package com.baidu.mapapi.navi;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class NaviParaOption {
+
+	LatLng endPoint;
+	String endName;
+
+	public NaviParaOption endPoint(LatLng point) {
+		endPoint = point;
+		return this;
+	}
+
+	public NaviParaOption endName(String name) {
+		endName = name;
+		return this;
+	}
 }

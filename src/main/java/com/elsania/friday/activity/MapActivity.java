@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
@@ -53,6 +54,13 @@ public class MapActivity extends BaseTitleActivity {
 		super.onClick(v);
 		if (v.getId() == R.id.map_navigation) {
 			NaviParaOption para = new NaviParaOption();
+			para.endName(name.getText().toString());
+			try {
+				para.endPoint(new LatLng(Double.parseDouble(getExtraText("Latitude").trim()),
+						Double.parseDouble(getExtraText("longitude").trim())));
+			} catch (NumberFormatException e) {
+				// 没有坐标时不带终点
+			}
 			try {
 				BaiduMapNavigation.openBaiduMapNavi(para, this);
 			} catch (BaiduMapAppNotSupportNaviException e) {
