@@ -57,6 +57,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private String type;
     private String userName;
     private int downTime = 31;
+    private Timer mTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Tag = "ModifyPassword";
@@ -195,7 +196,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if(downTime==31) {
                     if (!CheckDataValidity.isPhone(userName)) {
                         user_name.setText("");
-                        user_name.setFocusable(true);
+                        user_name.requestFocus();
                     } else {
                         if(type.equals("editpassowrd"))
                             RequestData.getRequestData(ModifyPasswordActivity.this, ModifyPasswordActivity.this)
@@ -213,7 +214,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             case R.id.register_eye :
                 if (!isShowPassword) {
                     // 显示密码
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = password.getText();
                     Selection.setSelection(etable, etable.length());
                     eye.setTextColor(getResources().getColor(R.color.focus_color));
@@ -305,29 +306,42 @@ public class ModifyPasswordActivity extends BaseActivity {
         get_code.setBackgroundResource(R.drawable.get_tel_code_unable_shape);
         get_code.setOnClickListener(null);
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (downTime == 0) {
-                    downTime = 31;
-                    this.cancel();
-                    return;
-                }
-                myHandler.sendEmptyMessage(0);
+                myHandler.obtainMessage(0, timer).sendToTarget();
             }
         }, 1000, 1000);
     }
     private Handler myHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (mTimer == null || msg.obj != mTimer)
+                return false;
             downTime--;
             get_code.setText(downTime + "秒后重新发送");
             if (downTime == 0) {
                 get_code.setBackgroundResource(R.drawable.get_tel_code_selecctor);
                 get_code.setOnClickListener(ModifyPasswordActivity.this);
                 get_code.setText(getResources().getString(R.string.register_get_oode));
+                downTime = 31;
+                mTimer.cancel();
+                mTimer = null;
             }
             return false;
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        if (MainActivity.mSMSBroadcastReceiver != null)
+            MainActivity.mSMSBroadcastReceiver.setOnReceivedMessageListener(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
