@@ -57,7 +57,7 @@ public class ModifyPhotoActivity extends BaseActivity {
     private StickersAdapter StickersAdapter;
 
     /**
-     * Set in onCreate and not cleared in this class.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static ModifyPhotoActivity instance = null;
 
@@ -82,6 +82,14 @@ public class ModifyPhotoActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
