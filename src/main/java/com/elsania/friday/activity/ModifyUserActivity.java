@@ -115,7 +115,6 @@ public class ModifyUserActivity extends BaseActivity {
 							user.setText("");
 							user.setFocusable(true);
 						} else {
-							CacheData.user.setUserName(userName);
 							requestData.doModifyUserName(userName);
 						}
 					} else if (type == setPassword) {
@@ -142,7 +141,7 @@ public class ModifyUserActivity extends BaseActivity {
 			str_count.setText("0/16");
 			user.setHint(getResources().getString(R.string.login_username_hint2));
 			title_text.setText(getResources().getString(R.string.edit_user));
-			user.setInputType(6);
+			user.setInputType(InputType.TYPE_CLASS_TEXT);
 		} else if (type == modifyPassword) {
 			password_layout.setVisibility(View.VISIBLE);
 			user.setHint(getResources().getString(R.string.input_old_password));
@@ -208,10 +207,10 @@ public class ModifyUserActivity extends BaseActivity {
 		case R.id.user_str_count:
 			if (type != modifyUserName) {
 				if (!isShowPassword) {
-					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable=password.getText();
 					Selection.setSelection(etable, etable.length());
-					user.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					user.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable2=user.getText();
 					Selection.setSelection(etable2, etable2.length());
 					str_count.setTextColor(getResources().getColor(R.color.focus_color));
