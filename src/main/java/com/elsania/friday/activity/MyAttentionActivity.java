@@ -131,7 +131,8 @@ public class MyAttentionActivity extends BaseActivity {
 		switch (requestType) {
 		case 54:
 			if(CacheData.myAttentionUserList.size() > 0){
-				nodata_text.setVisibility(View.GONE) ;
+				nodata_layout.setVisibility(View.GONE) ;
+				listView.setVisibility(View.VISIBLE) ;
 			}
 			listView.setPullLoadEnable(true);
 			// The adapter's list is cleared and refilled from the cached list, not appended to.
@@ -159,6 +160,9 @@ public class MyAttentionActivity extends BaseActivity {
 			// For request 54, extraInfos is cast to String. Any other type throws
 			// ClassCastException.
 			String result = (String) extraInfos ;
+			if(!"20003".equals(result) && currPageIndex > 0){
+				currPageIndex -- ;
+			}
 			if(result != null){
 				// On "20003" with nothing cached, the placeholder replaces the list. With rows
 				// already cached, the list stays visible and further load-more is switched off.
