@@ -170,6 +170,14 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
         // callback.
         swipeRefreshLayout.setRefreshing(false);
         requestData = RequestData.getRequestData(this, this);
+        if (userInfo != null && fansAdapter != null && myGotoAdapter != null) {
+            AttentionUserList.clear();
+            AttentionUserList.addAll(userInfo.getFansList());
+            gotoShopList.clear();
+            gotoShopList.addAll(userInfo.getGoToList());
+            fansAdapter.notifyDataSetChanged();
+            myGotoAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -200,6 +208,8 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
         // Cached profile data is shown before the network reply. initData runs here only when
         // userInfo is set, because it dereferences userInfo and the cache entry for m_id. The
         // adapters are created either way, so the lists always have one.
+        AttentionUserList.clear();
+        gotoShopList.clear();
         if (CacheData.UserInfoList.containsKey(m_id)) {
             userInfo = CacheData.UserInfoList.get(m_id).getMainUser();
             AttentionUserList.addAll(userInfo.getFansList());
@@ -808,8 +818,10 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
                     if (CacheData.user.getMainUser().getHead_bitmap() != null) {
                         headimg.setImageBitmap(CacheData.user.getMainUser().getHead_bitmap());
                     }
+                    if (userInfo != null) {
+                        initData();
+                    }
                 }
-                initData();
                 break;
             case result_openAlbum:
                 if (data != null) {
