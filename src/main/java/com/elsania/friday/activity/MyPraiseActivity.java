@@ -150,7 +150,7 @@ public class MyPraiseActivity extends BaseFragmentActivity implements UICallback
 			break;
 		case R.id.mypraise_Tab3_button:
 			TabSwitch(1) ;
-			mTabPager.setCurrentItem(2) ;
+			mTabPager.setCurrentItem(1) ;
 			break;
 		}
 	}
