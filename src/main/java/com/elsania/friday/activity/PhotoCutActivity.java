@@ -169,7 +169,7 @@ public class PhotoCutActivity extends BaseActivity implements AsyncImageLoaderBy
 	 */
 	private Bitmap getBitmapFromImageView(ImageView imageView){
 		Bitmap bitmap= null;
-		if (photo_middle.getDrawingCache()!=null) {
+		if (imageView.getDrawingCache()!=null) {
 			try {
 				bitmap = imageView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 			} catch (OutOfMemoryError e) {
@@ -318,6 +318,7 @@ public class PhotoCutActivity extends BaseActivity implements AsyncImageLoaderBy
 		if (imageBitmap == null) {
 			Toast.makeText(this, R.string.tins_Invalid_photo, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		int layoutHeight = photo_layout.getHeight();
 		int RectHeight = 0;
