@@ -1599,11 +1599,14 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
         // of them read the shared lastClickTime, so the batch goes out only after the taps have
         // stopped for more than 3 seconds. The first timer to see that sends the batch, resets the
         // counters and sets lastClickTime to 0. Any other timer then fails the lastClickTime != 0
-        // test and sends nothing.
-        Timer timer = new Timer(true);
+        // test, sends nothing and stops its timer. The check itself runs on the main thread.
+        final Timer timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
 
                 long time = System.currentTimeMillis();
                 if (time - lastClickTime > 3000 && lastClickTime != 0) {
@@ -1615,12 +1618,16 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
                     // Reset together with clickCount so the icon keys in ico_view_list start again
                     // at 0 for the next batch.
                     deletePosition = 0;
-                    // This runs on the timer thread, so the view change goes through myHandler.
+                    // The view change goes through myHandler.
                     // The message code is the list view's current top offset.
                     myHandler.sendEmptyMessage(listview.getTop());
                     lastClickTime = 0;
-                    cancel();
+                    timer.cancel();
+                } else if (lastClickTime == 0) {
+                    timer.cancel();
                 }
+                    }
+                });
             }
         };
         timer.schedule(task, 500, 500);
