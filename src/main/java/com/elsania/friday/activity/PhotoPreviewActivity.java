@@ -148,6 +148,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			if (ad == null || StringUnit.isNull(ad.getPhoto_url())) {
 				imageView.setImageBitmap(bitmap);
+				mAttacher = new PhotoViewAttacher(imageView);
 			} else {
 				if(imageView != null){
 					mAttacher = new PhotoViewAttacher(imageView);
@@ -158,7 +159,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 				// The loading bitmap serves as both the in-progress image and the failure image.
 				finalBitmap.display(imageView, ad.getPhoto_url(),bitmap,bitmap);
 			}
-			// 占位图页面可能尚未创建过缩放控制器
+			// 为当前页面的缩放控制器设置点击监听
 			if (mAttacher != null) {
 				mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 					@Override
