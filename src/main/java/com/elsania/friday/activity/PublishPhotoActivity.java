@@ -196,6 +196,7 @@ public class PublishPhotoActivity extends BaseActivity {
 					// old city.
 					position_text.setText(getResources().getString(R.string.publish_position));
 					CacheData.sendPhotoInfo.setP_labelText("");
+					CacheData.sendPhotoInfo.setP_dzdp_id("0");
 				}
 			});
 			setPositonDialog.show();
@@ -250,6 +251,7 @@ public class PublishPhotoActivity extends BaseActivity {
 			}else if(resultCode == -1){
 				position_text.setText(getResources().getString(R.string.no_position));
 				CacheData.sendPhotoInfo.setP_labelText("");
+				CacheData.sendPhotoInfo.setP_dzdp_id("0");
 			}
 		}else if (requestCode == 10 && resultCode == 10) {
 			huati_id = data.getExtras().getInt("huati_id");
