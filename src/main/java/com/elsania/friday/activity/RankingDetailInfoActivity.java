@@ -750,7 +750,7 @@ public class RankingDetailInfoActivity extends BaseActivity implements IUiListen
 				finish();
 			}
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
