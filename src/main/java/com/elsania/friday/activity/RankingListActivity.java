@@ -133,8 +133,8 @@ public class RankingListActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent(RankingListActivity.this, RankingDetailInfoActivity.class);
-				// position indexes CacheData.rankingList, not the adapter's list.
-				intent.putExtra("ranking_id", CacheData.rankingList.get(position - listview.getHeaderViewsCount()).getT_id());
+				// position indexes the adapter's list, CacheData.allRankingList.
+				intent.putExtra("ranking_id", CacheData.allRankingList.get(position - listview.getHeaderViewsCount()).getT_id());
 				startActivity(intent);
 			}
 		});
@@ -208,6 +208,9 @@ public class RankingListActivity extends BaseActivity
 						nodata_text.setText(getResources().getString(R.string.tins_ranking_list));
 						listview.setVisibility(View.GONE);
 					}
+				} else if (currPageIndex > 0)
+				{
+					currPageIndex--;
 				}
 				break;
 		}
