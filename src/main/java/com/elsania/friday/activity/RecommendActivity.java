@@ -101,13 +101,15 @@ public class RecommendActivity extends BaseActivity {
 				// Paging needs a network and no page already pending. Otherwise the footer is
 				// closed at once.
 				if(Global.isNetworkConnect&&!lockLoadNextPage){/* 联网 */
-					lockLoadNextPage=true;
 					/* 以最后一张照片的id请求下一页推荐照片 */
 					if (CacheData.recommendPhotoList.size() > 0) {
+						lockLoadNextPage=true;
 						// The next page is keyed by the last cached photo's id, so nothing is
 						// requested while the list is empty.
 						requestData.getRecommentPhoto(CacheData.recommendPhotoList
 								.get(CacheData.recommendPhotoList.size() - 1).getP_id());
+					} else {
+						listview.stopLoadMore();
 					}
 				}else{/* 未联网 */
 					listview.stopLoadMore();
