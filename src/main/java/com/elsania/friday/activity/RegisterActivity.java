@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private String userName;// 账号验证成功，暂时存储
 	private int downTime = 31;
+	private Timer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,9 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				register();
+				if (!code.isEnabled()) {
+					register();
+				}
 				return false;
 			}
 		});
@@ -165,8 +168,7 @@ public class RegisterActivity extends BaseActivity {
 		String myPassword = password.getText().toString().trim();
 		if (CheckDataValidity.isPassword(myPassword, RegisterActivity.this)) {
 			myPassword = new MD5Utility().getMD5(myPassword);
-			CacheData.user.setUserName(user_name.getText().toString().trim()
-					.toLowerCase());
+			CacheData.user.setUserName(userName);
 			CacheData.user.setPassword(myPassword);
 			Intent intent = new Intent(RegisterActivity.this,
 					FillInformation.class);
@@ -196,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
 			if (downTime == 31) {
 				if (!CheckDataValidity.isPhone(userName)) {
 					user_name.setText("");
-					user_name.setFocusable(true);
+					user_name.requestFocus();
 					break;
 				}
 				RequestData.getRequestData(RegisterActivity.this,
@@ -214,7 +216,8 @@ public class RegisterActivity extends BaseActivity {
 				eye.setTextColor(getResources().getColor(R.color.button_text_color));
 				isShowPassword = false;
 			} else {
-				password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Editable etable = password.getText();
 				Selection.setSelection(etable, etable.length());
 				eye.setTextColor(getResources()
@@ -297,21 +300,29 @@ public class RegisterActivity extends BaseActivity {
 	private void Countdown() {
 		get_code.setBackgroundResource(R.drawable.get_tel_code_unable_shape);
 		get_code.setOnClickListener(null);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
+		countdownTimer = timer;
 		timer.schedule(new TimerTask() {
 			/**
 			 * 重写run方法
 			 */
 			@Override
 			public void run() {
-				if (downTime == 0) {
-					downTime = 31;
-					this.cancel();
-				} else {
-					myHandler.sendEmptyMessage(0);
-				}
+				myHandler.obtainMessage(0, timer).sendToTarget();
 			}
 		}, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (MainActivity.mSMSBroadcastReceiver != null) {
+			MainActivity.mSMSBroadcastReceiver.setOnReceivedMessageListener(null);
+		}
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		myHandler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	/**
@@ -320,6 +331,9 @@ public class RegisterActivity extends BaseActivity {
 	private Handler myHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (msg.obj != countdownTimer) {
+				return false;
+			}
 			downTime--;
 			get_code.setText(downTime + "秒后重新发送");
 			if (downTime == 0) {
@@ -327,6 +341,9 @@ public class RegisterActivity extends BaseActivity {
 				get_code.setOnClickListener(RegisterActivity.this);
 				get_code.setText(getResources().getString(
 						R.string.register_get_oode));
+				downTime = 31;
+				countdownTimer.cancel();
+				countdownTimer = null;
 			}
 			return false;
 		}
