@@ -217,8 +217,9 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoAdapter.Ca
                 CacheData.sendPhotoInfo = null;
                 finish();
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -305,7 +306,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoAdapter.Ca
         // "camera", leaving the entry at index 0 first. Folder 0 must exist and already hold at
         // least one entry, or add throws IndexOutOfBoundsException.
         CacheData.FolderList.get(0).getPhotoInfo().add(1, photo);
-        for (int i = 0; i < CacheData.FolderList.size(); i++) {
+        for (int i = 1; i < CacheData.FolderList.size(); i++) {
             if (CacheData.FolderList.get(i).getFolderName().toLowerCase().contains("camera")) {
                 CacheData.FolderList.get(i).getPhotoInfo().add(1, photo);
             }
