@@ -218,6 +218,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 	private void getData()
 	{
 		requestData = RequestData.getRequestData(this,this);
+		currPageIndex = 0;
 		requestData.getShopInfo(shop_id);
 		// The photo pages start at "0". onLoadMore counts up from currPageIndex.
 		requestData.getShopPhoto("0", shop_id);
@@ -250,7 +251,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 			@Override
 			public void onLoadMore()
 			{
-				// The page index is raised before the request and is not lowered when it fails.
+				// The page index is raised before the request and is lowered again in fail.
 				currPageIndex = currPageIndex + 1;
 				requestData.getShopPhoto("" + currPageIndex, shop_id);
 			}
@@ -734,6 +735,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 				if (currPageIndex == 0) photo_layout.setVisibility(View.GONE);
 				listview.setPullLoadEnable(false);
 			}
+			if (currPageIndex > 0) currPageIndex--;
 			break;
 		case 28:// 想去
 			Toast.makeText(ShopDetailInfoActivity.this,"想去失败！", Toast.LENGTH_SHORT).show();
@@ -767,6 +769,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 		// follows every 500 ms. Example: 3 photos give the first +30 after 300 ms, then another
 		// +30 every 500 ms.
 		int delay = CacheData.selectPhotoList.size();
+		if (timer != null) timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
@@ -781,6 +784,12 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 	public void sendError()
 	{
 		showSendPhotoLayout();
+	}
+	@Override
+	public void onDestroy()
+	{
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 	private RecommendAdapter recommendAdapter;
 	/**
