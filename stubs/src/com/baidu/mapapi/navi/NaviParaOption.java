@@ -5,8 +5,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public class NaviParaOption {
 
+	LatLng startPoint;
 	LatLng endPoint;
 	String endName;
+
+	public NaviParaOption startPoint(LatLng point) {
+		startPoint = point;
+		return this;
+	}
 
 	public NaviParaOption endPoint(LatLng point) {
 		endPoint = point;

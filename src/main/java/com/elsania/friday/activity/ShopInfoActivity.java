@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
@@ -243,8 +244,8 @@ public class ShopInfoActivity extends BaseActivity {
 				worktime_layout.setVisibility(View.GONE);
 			} else {
 				worktime_value1.setText(shop.getBusinessTime_start());
-				worktime_value2.setText(shop.getBusinessTime_end().equals(
-						"null") ? "" : shop.getBusinessTime_end());
+				worktime_value2.setText("null".equals(
+						shop.getBusinessTime_end()) ? "" : shop.getBusinessTime_end());
 			}
 			// Up to six labels are shown, three per row: with 4 labels, 11, 12, 13 and 21 show and
 			// 22 and 23 are gone. Labels past the sixth are ignored.
@@ -358,8 +359,8 @@ public class ShopInfoActivity extends BaseActivity {
 		case R.id.shop_info_address_layout:
 			// The extra keys differ in case ("Latitude", "longitude"), and the receiving activity
 			// must read exactly these keys.
-			if (!shop.getLatitude().equals("0")
-					&& !shop.getLongitude().equals("")) {
+			if (!isNull(shop.getLatitude())
+					&& !isNull(shop.getLongitude())) {
 				Intent mapintent = new Intent(this, MapActivity.class);
 				mapintent.putExtra("Latitude", shop.getLatitude());
 				mapintent.putExtra("longitude", shop.getLongitude());
@@ -396,7 +397,9 @@ public class ShopInfoActivity extends BaseActivity {
 		lon = (int) (mLon2 * 1E6);
 		new GeoPoint(lat, lon);
 		// 构建 导航参数
-		NaviParaOption para = new NaviParaOption();
+		NaviParaOption para = new NaviParaOption()
+				.startPoint(new LatLng(mLat1, mLon1))
+				.endPoint(new LatLng(mLat2, mLon2));
 
 		try {
 			BaiduMapNavigation.openBaiduMapNavi(para, this);
@@ -410,9 +413,8 @@ public class ShopInfoActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// para is captured by this anonymous listener, so it must not be reassigned
-					// after its declaration.
-					BaiduMapNavigation.openBaiduMapNavi(para,
+					// Opens the page for getting the latest map app.
+					BaiduMapNavigation.getLatestBaiduMapApp(
 							ShopInfoActivity.this);
 				}
 			});
@@ -441,6 +443,7 @@ public class ShopInfoActivity extends BaseActivity {
 		case 28:
 			Toast.makeText(this, "想去失败！", Toast.LENGTH_SHORT).show();
 			if (CacheData.shop.isWantTo()) {
+				FontICO.setIcoFontToText(this, wantto_ico, "\uf068");
 				wantto_ico.setTextColor(getResources().getColor(
 						R.color.button_text_color));
 				wantto_text.setTextColor(getResources().getColor(
@@ -448,6 +451,7 @@ public class ShopInfoActivity extends BaseActivity {
 				wantto_button.setBackgroundResource(R.color.background_color);
 				wantto_text.setText("已添加");
 			} else {
+				FontICO.setIcoFontToText(this, wantto_ico, "\uf067");
 				wantto_ico.setTextColor(getResources().getColor(
 						R.color.focus_text_color));
 				wantto_text.setTextColor(getResources().getColor(
