@@ -224,7 +224,11 @@ public class ShowNoticeActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!isLockGetNextData) {
-					requestData.getNotice(messageList_read.get(messageList_read.size() - 1).getId(), "0", noticeType);
+					if (messageList_read.isEmpty()) {
+						read_listview.stopLoadMore();
+					} else {
+						requestData.getNotice(messageList_read.get(messageList_read.size() - 1).getId(), "0", noticeType);
+					}
 				}
 			}
 		});
