@@ -454,6 +454,6 @@ public class StickersActivity extends BaseFragmentActivity implements
 			}
 			finish();
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
