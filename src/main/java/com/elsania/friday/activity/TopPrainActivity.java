@@ -141,6 +141,7 @@ public class TopPrainActivity extends BaseActivity implements CommentInputActivi
 			// Both loading indicators are stopped before the list is rebuilt from the cache.
 			listview.stopLoadMore();
 			swipeRefreshLayout.setRefreshing(false);
+			nodata.setVisibility(View.GONE);
 			photoList.clear();
 			photoList.addAll(CacheData.todayNewPhotoList);
 			listview.setPullLoadEnable(true);
