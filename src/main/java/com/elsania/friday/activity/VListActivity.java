@@ -40,6 +40,7 @@ public class VListActivity extends BaseTitleActivity implements
 	private String[] titlelist;
 
 	private String open_v_type_id = "0";
+	private boolean vTypeListRequested = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,8 @@ public class VListActivity extends BaseTitleActivity implements
 	private void initData() {
 		// An empty cache means the types are not loaded yet. Success case 123 calls initData again
 		// once they arrive and builds the tabs then.
-		if (CacheData.vTypeList.size() == 0) {
+		if (CacheData.vTypeList.size() == 0 && !vTypeListRequested) {
+			vTypeListRequested = true;
 			requestData.getVTypeList();
 		} else {
 			vTypeList.clear();
@@ -190,17 +192,17 @@ public class VListActivity extends BaseTitleActivity implements
 				viewList.get(type_id).getSwipeRefreshLayout().setRefreshing(
 						false);
 			}
-			// This is a one-time jump to the type passed in. Resetting to "0" stops later loads
-			// from moving the tab again.
+			// This is a one-time jump to the type passed in. Resetting to "0" once its tab is found
+			// stops later loads from moving the tab again.
 			if (!open_v_type_id.equals("0")) {
 				for (int i = 0; i < vTypeList.size(); i++) {
 					if (vTypeList.get(i).getId() == Integer
 							.parseInt(open_v_type_id)) {
 						segmentView.setTab(i);
+						open_v_type_id = "0";
 						break;
 					}
 				}
-				open_v_type_id = "0";
 			}
 			break;
 		case 122:
