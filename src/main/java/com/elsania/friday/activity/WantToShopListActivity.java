@@ -65,6 +65,7 @@ public class WantToShopListActivity extends BaseActivity {
 			public void onRefresh() {
 				// A refresh reloads page 0 and turns load-more back on, since a short or empty
 				// result may have switched it off.
+				currPageIndex = 0;
 				getData();
 				listView.setPullLoadEnable(true);
 			}
