@@ -192,9 +192,9 @@ public class AdGalleryAdapter extends BaseAdapter {
 
 			// i % AdvertCount sends the repeated pages back to their advert; the values are final
 			// so the click listener can capture them.
-			final int type = myAdvertBeans.get(i % AdvertCount).getType();
-			final String url = myAdvertBeans.get(i % AdvertCount).getParameter();
-			final String title = myAdvertBeans.get(i % AdvertCount).getName();
+			final int type = myAdvertBeans.size() > 0 ? myAdvertBeans.get(i % AdvertCount).getType() : 0;
+			final String url = myAdvertBeans.size() > 0 ? myAdvertBeans.get(i % AdvertCount).getParameter() : null;
+			final String title = myAdvertBeans.size() > 0 ? myAdvertBeans.get(i % AdvertCount).getName() : null;
 
 			ImageView bannerImage = new ImageView(context);
 			bannerImage.setOnClickListener(new View.OnClickListener() {
