@@ -682,9 +682,9 @@ public class AttentionPhotoAdapter extends BaseAdapter {
 							}
 						}, "");
 				dialog.show();
-				// Returning false leaves the long press unconsumed, so the click listener set on
-				// photo_text below can still run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener set on
+				// photo_text below does not run when the finger lifts.
+				return true;
 			}
 		});
 		viewHolder.m_nickname.setOnClickListener(new View.OnClickListener() {
