@@ -237,7 +237,7 @@ public class HaTiAdapter extends BaseAdapter {
 						//实例化剪贴板 
 						 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						//把字符串复制到剪贴板 
-						 cm.setText(viewHolder.photo_text.getText().toString().trim());
+						 cm.setText(photoInfo.getPhoto_text().trim());
 					}
 					
 					@Override
