@@ -191,8 +191,9 @@ public class HuaTiListAdapter extends BaseAdapter {
 					}
 				});
 			} else {
-				// A missing photo only clears the bitmap; the slot keeps its visibility and space.
+				// A missing photo clears the bitmap and hides the slot, which keeps its space.
 				viewHolder.photo2.getImageView().setImageBitmap(null);
+				viewHolder.photo2.setVisibility(View.INVISIBLE);
 			}
 
 			if (huaTi.getPhoto3() != null) {
@@ -212,6 +213,7 @@ public class HuaTiListAdapter extends BaseAdapter {
 				});
 			} else {
 				viewHolder.photo3.getImageView().setImageBitmap(null);
+				viewHolder.photo3.setVisibility(View.INVISIBLE);
 			}
 
 		}
