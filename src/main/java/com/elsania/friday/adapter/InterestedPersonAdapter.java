@@ -113,6 +113,8 @@ public class InterestedPersonAdapter extends BaseAdapter {
 				}else {
 					viewHolder.headimg_url.setImageBitmap(Global.baseheadimg);
 				}
+			} else {
+				viewHolder.headimg_url.setImageBitmap(Global.baseheadimg);
 			}
 			
 			// "1" and "0" each get their own glyph and background. Any other value hides the sex
