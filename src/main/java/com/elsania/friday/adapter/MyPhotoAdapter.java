@@ -378,6 +378,7 @@ public class MyPhotoAdapter extends BaseAdapter
 					viewHolder.city.setText(Global.cityObject2.getString(photoInfo.getCity_id())+"·");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					viewHolder.city.setText("");
 				}
 				viewHolder.position_text.setText(photoInfo.getP_labelText());
 			}
@@ -561,7 +562,7 @@ public class MyPhotoAdapter extends BaseAdapter
 					{
 						ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						// copy the text of the row that was long-pressed
-						cm.setText(((TextView) v).getText().toString().trim());
+						cm.setText(photoInfo.getPhoto_text().trim());
 					}
 					@Override
 					public void Cancel()
@@ -570,9 +571,9 @@ public class MyPhotoAdapter extends BaseAdapter
 				}, "");
 
 				smd.show();
-				// Returning false leaves the long press unconsumed, so the view may still report
-				// its click on release.
-				return false;
+				// Returning true consumes the long press, so the view does not report its click
+				// on release.
+				return true;
 			}
 		});
 
@@ -703,8 +704,9 @@ public class MyPhotoAdapter extends BaseAdapter
 					});
 			}
 		});
-		// setOnClickListener keeps only the last listener, so this handler is the one that runs
-		// for the position row.
+		// setOnClickListener keeps only the last listener, so for a labelled photo this handler is
+		// the one that runs for the position row.
+		if(!StringUnit.isNull(photoInfo.getP_labelText()))
 		viewHolder.postion_layout.setOnClickListener(new OnClickListener()
 		{
 			@Override
