@@ -116,9 +116,9 @@ public class StickersGridViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(stickers.getDownloadState()==0){
-					// State is set to 1 before the download starts, so the label changes
-					// immediately; onFailure resets it to 0 and redraws.
-					stickers.setDownloadState(1);
+					// State is set to 2 before the download starts, so the label changes
+					// immediately; onSuccess sets it to 1, onFailure resets it to 0, and both redraw.
+					stickers.setDownloadState(2);
 					notifyDataSetChanged();
 					FinalHttp fh = new FinalHttp();
 					fh.download(stickers.getDownload_url(), Variable.stickers_path+CacheData.user.getM_id()+"_"+stickers.getId()+".png", true, new AjaxCallBack<File>() {
@@ -127,6 +127,8 @@ public class StickersGridViewAdapter extends BaseAdapter {
 						}
 						@Override
 						public void onSuccess(File t) {
+							stickers.setDownloadState(1);
+							notifyDataSetChanged();
 							CacheData.myStickersList.add(stickers);
 							downloadInterfacer.onDownloadSuccess(stickers.getId());
 						}
