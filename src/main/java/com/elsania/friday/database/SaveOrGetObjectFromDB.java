@@ -981,9 +981,9 @@ public class SaveOrGetObjectFromDB {
                 myObject.setM_headimg_url(object.getString("m_headimg_url"));
                 myObject.setAttention(object.getString("AttentionStatus").equals("1") ? true : false);
                 myObject.setM_content(object.getString("m_Introduction"));
-                // The fan is added only when the fan's own m_id is already a key in UserInfoList.
+                // The fan is added only when the profile's m_id is already a key in UserInfoList.
                 // The list it goes into is the one belonging to the profile's m_id.
-                if (CacheData.UserInfoList.get(object.getString("m_id")) != null) {
+                if (CacheData.UserInfoList.get(m_id) != null) {
                     if (CacheData.UserInfoList.containsKey(m_id) && CacheData.UserInfoList.get(m_id).getMainUser() != null && CacheData.UserInfoList.get(m_id).getMainUser().getFansList() != null)
                         CacheData.UserInfoList.get(m_id).getMainUser().getFansList().add(myObject);
                 }
