@@ -23,7 +23,7 @@ public class DateSelectDialog extends Dialog {
 	private TextView ok;
 	private TextView cancel;
 	/**
-	 * The day picker always spans 1 to 31, whatever month is selected.
+	 * The day picker spans 1 up to the last day of the selected month.
 	 */
 	private static final int DATE_SPINNER_MIN_VAL = 1;
 	private static final int DATE_SPINNER_MAX_VAL = 31;
@@ -53,6 +53,15 @@ public class DateSelectDialog extends Dialog {
 		ok = (TextView) view.findViewById(R.id.date_select_ok);
 		cancel = (TextView) view.findViewById(R.id.date_select_cancel);
 		setDate();
+		updateDateRange();
+		NumberPicker.OnValueChangeListener rangeListener = new NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				updateDateRange();
+			}
+		};
+		mYearSpinner.setOnValueChangedListener(rangeListener);
+		mMonthSpinner.setOnValueChangedListener(rangeListener);
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,5 +150,12 @@ public class DateSelectDialog extends Dialog {
 		mDateSpinner.setValue(day);
 		mYearSpinner.setValue(year);
 		mMonthSpinner.setValue(month);
+	}
+
+	private void updateDateRange() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(mYearSpinner.getValue(), mMonthSpinner.getValue() - 1, 1);
+		mDateSpinner.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
 	}
 }
