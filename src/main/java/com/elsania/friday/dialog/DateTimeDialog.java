@@ -78,8 +78,8 @@ public class DateTimeDialog extends Dialog {
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay,
 					int minute) {
-				// Likewise, hour 9 and minute 5 give "9:5".
-				DateTimeDialog.this.selectTime = hourOfDay + ":" + minute;
+				// The time keeps the zero-padded HH:mm form, e.g. hour 9 and minute 5 give "09:05".
+				DateTimeDialog.this.selectTime = String.format("%02d:%02d", hourOfDay, minute);
 			}
 		});
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
