@@ -79,6 +79,7 @@ public class ProgressDialog {
 				_Dialog = null;
 			}
 		} catch (Exception e) {
+			_Dialog = null;
 		}
 	}
 	
