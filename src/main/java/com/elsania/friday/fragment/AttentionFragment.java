@@ -229,15 +229,17 @@ public class AttentionFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				// lockLoadNextPage blocks overlapping next-page requests. It is cleared only in
-				// the type-14 success branch.
+				// lockLoadNextPage blocks overlapping next-page requests. It is cleared when the
+				// type-14 request succeeds or fails.
 				if (Global.isNetworkConnect && !lockLoadNextPage) {
-					lockLoadNextPage = true;
 					if (CacheData.AttentionPhotoList.size() > 0) {
+						lockLoadNextPage = true;
 						// Paging is keyed by the p_id of the last loaded photo, not by a page
 						// number.
 						mainActivity.getNextPageAttention(CacheData.AttentionPhotoList.get(
 								CacheData.AttentionPhotoList.size() - 1).getP_id());
+					} else {
+						listview.stopLoadMore();
 					}
 				}
 			}
@@ -494,6 +496,7 @@ public class AttentionFragment extends Fragment implements View.OnClickListener,
 		case 14:
 			listview.stopLoadMore();
 			listview.stopRefresh();
+			lockLoadNextPage = false;
 			String error = (String) extraInfos;
 			
 			// "20003" on the list request disables load-more. It also shows the empty page when
@@ -521,15 +524,16 @@ public class AttentionFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void refreashProgress(int position) {
 		// 1000 is a sentinel that starts a timer rather than setting the bar. The task cancels
-		// itself after its first run, so it gives one +30 step after 500 ms.
+		// its timer after its first run, so it gives one +30 step after 500 ms.
 		if (position == 1000) {
-			timer = new Timer();
+			final Timer oneShot = new Timer();
+			timer = oneShot;
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					myHandler.sendEmptyMessage(1);
-					cancel();
+					oneShot.cancel();
 				}
 			}, 500, 500);
 		} else {
