@@ -146,6 +146,7 @@ public class HaowanFragment extends Fragment implements OnClickListener, UICallb
 					// photo page.
 					MainActivity.instance.getHaowanShopPhoto("0");
 				}else {
+					currPageIndex = 0;
 					MainActivity.instance.getTongChengPhoto("0");
 				}
 			}
@@ -381,6 +382,9 @@ public class HaowanFragment extends Fragment implements OnClickListener, UICallb
 			if (result!=null&&result.equals("20003")) {
 				// A new footer is inflated on each such failure. ShowDataByCity removes the one
 				// held in footView.
+				if (footView != null) {
+					main_list.removeFooterView(footView);
+				}
 				footView = LayoutInflater.from(getActivity()).inflate(R.layout.include_tongcheng_bottom, null);
 				tongcheng_text = (TextView) footView.findViewById(R.id.tongcheng_text);
 				tongcheng_image =(ImageView) footView.findViewById(R.id.tongcheng_image); 
