@@ -152,12 +152,15 @@ public class HotFindshopFragment extends Fragment implements UICallback{
 	}
 	@Override
 	public void fail(short requestType, Object extraInfos) {
-		listview.loadComplete();
-		swipeRefreshLayout.setRefreshing(false);
+		if (listview!=null) {
+			listview.loadComplete();
+			swipeRefreshLayout.setRefreshing(false);
+		}
 		switch (requestType) {
 		case 32:
 			String result=(String) extraInfos;
 			if(result!=null && result.equals("20003")){//没有数据
+				if(listview==null) break;
 				listview.setFootViewType(Constant.FootViewType.no_data);
 				// The empty-state panel replaces the list only when the first page is empty; for
 				// later pages the loaded rows stay and only the footer changes.
@@ -171,7 +174,10 @@ public class HotFindshopFragment extends Fragment implements UICallback{
 					}
 					listview.setVisibility(View.GONE);
 				}		
-			}		
+			}else if(currPageIndex>0){
+				// A failed page is requested again by the next load-more.
+				currPageIndex--;
+			}
 			break;
 		}	
 	}
