@@ -165,6 +165,8 @@ public class HotHuaTiFragment extends Fragment implements UICallback {
 							R.string.tins_findshop_list_hot));
 					listview.setVisibility(View.GONE);
 				}
+			} else if (currPageIndex > 0) {
+				currPageIndex--;
 			}
 			break;
 		default:
