@@ -219,11 +219,13 @@ public class MyFragment extends Fragment implements View.OnClickListener, UICall
 					my_nickName.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.v_ico, 0, 0, 0);
 					my_nickName.setCompoundDrawablePadding(6);
+				} else {
+					my_nickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 				// When the user name equals m_id, the no_tel text is shown in position_text_color
 				// instead of "account：name".
-				if (CacheData.user.getUserName()
-						.equals(CacheData.user.getM_id()))
+				if (CacheData.user.getM_id()
+						.equals(CacheData.user.getUserName()))
 				
 				{
 					my_m_id.setText(getResources().getString(R.string.no_tel));
