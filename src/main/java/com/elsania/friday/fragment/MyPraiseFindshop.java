@@ -127,7 +127,7 @@ public class MyPraiseFindshop extends Fragment implements UICallback {
 			}
 			// This counts the whole cached list. Fewer than 5 rows means no further page is
 			// expected, so load-more stops.
-			if (CacheData.myPraiseFindshopList.size() < 5) {
+			if (listview != null && CacheData.myPraiseFindshopList.size() < 5) {
 				listview.setFootViewType(Constant.FootViewType.no_data);
 			}
 			break;
@@ -138,6 +138,10 @@ public class MyPraiseFindshop extends Fragment implements UICallback {
 
 	@Override
 	public void fail(short requestType, Object extraInfos) {
+		// These views exist only after onCreateView.
+		if (listview == null) {
+			return;
+		}
 		// The loading and refresh indicators stop on every failure, whatever the request type.
 		listview.loadComplete();
 		swipeRefreshLayout.setRefreshing(false);
