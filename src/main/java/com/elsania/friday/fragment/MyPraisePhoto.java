@@ -134,7 +134,7 @@ public class MyPraisePhoto extends Fragment implements UICallback {
 			String result = (String) extraInfos;
 			// "20003" means nothing more to load. The grid is swapped for the placeholder only
 			// when the list is empty.
-			if (result != null && result.equals("20003")) {
+			if (result != null && result.equals("20003") && nodata_layout != null) {
 				if (CacheData.myPraisePhotoList.size() == 0) {
 					nodata_layout.setVisibility(View.VISIBLE);
 					nodata_text.setText("你还没有赞过照片");
