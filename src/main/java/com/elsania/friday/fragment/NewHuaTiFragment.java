@@ -154,7 +154,7 @@ public class NewHuaTiFragment extends Fragment implements UICallback {
 				String result = (String) extraInfos;
 				if (result != null) {
 					//20003：没有数据
-					if (result.equals("20003")) {
+					if (result.equals("20003") && listview != null) {
 						listview.setPullLoadEnable(false);
 						// Only an empty first page shows the placeholder. On later pages the rows
 						// stay and only load-more stops.
@@ -165,6 +165,9 @@ public class NewHuaTiFragment extends Fragment implements UICallback {
 							listview.setVisibility(View.GONE);
 						}
 					}
+				}
+				if (!"20003".equals(result) && currPageIndex > 0) {
+					currPageIndex--;
 				}
 				break;
 		}
