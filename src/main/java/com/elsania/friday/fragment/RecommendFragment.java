@@ -168,7 +168,7 @@ public class RecommendFragment extends Fragment implements UICallback {
 			if (CacheData.recommendPhotoList.size()%Global.getDataNum!=0) {
 				listview.setPullLoadEnable(false);
 			}
-			// Both locks are released only here, after a page has been applied.
+			// Both locks are released here after a page has been applied.
 			lockLoadNextPage=false;
 			lockRefreash=false;
 			LogEx.v("wxmijl", "结束获取照片");
@@ -257,18 +257,21 @@ public class RecommendFragment extends Fragment implements UICallback {
 				CacheData.recommendPhotoList.clear();
 				if (recommendAdapter!=null) recommendAdapter.notifyDataSetChanged();
 				listview.setPullLoadEnable(false);
-				// The list is hidden only when both header items have data and no photos remain.
-				if (CacheData.recommend.getFindshop() != null && CacheData.recommend.getHuaTi() != null&&CacheData.recommendPhotoList.size()==0) {
+				// The list is hidden only when neither header item has data and no photos remain.
+				if ((CacheData.recommend == null || (CacheData.recommend.getFindshop() == null && CacheData.recommend.getHuaTi() == null))&&CacheData.recommendPhotoList.size()==0) {
 					listview.setVisibility(View.GONE);
 				}
 			}
 			listview.stopLoadMore();
 			listview.stopRefresh();
+			lockRefreash=false;
 			break;
 		//加载更多照片 
 		case 5:
 			listview.stopLoadMore();
 			listview.stopRefresh();
+			lockLoadNextPage=false;
+			lockRefreash=false;
 			if (recommendAdapter!=null) recommendAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -303,7 +306,7 @@ public class RecommendFragment extends Fragment implements UICallback {
 			@Override
 			public void onRefresh() {
 				// The lock stops a second refresh from starting while one is in flight. It is
-				// cleared when page results arrive in success case 5.
+				// cleared when the request succeeds or fails.
 				if (!Global.isNetworkConnect||lockRefreash) {
 					listview.stopRefresh();
 					return;
@@ -317,8 +320,8 @@ public class RecommendFragment extends Fragment implements UICallback {
 			}
 			@Override
 			public void onLoadMore() {
-				// Same guard for paging. The lock is set before the request and cleared in success
-				// case 5.
+				// Same guard for paging. The lock is set before the request and cleared when it
+				// succeeds or fails.
 				if (!Global.isNetworkConnect||lockLoadNextPage) {
 					listview.stopLoadMore();
 					return;
@@ -490,6 +493,16 @@ public class RecommendFragment extends Fragment implements UICallback {
 				startActivity(intent);
 			}
 		});
+		//进入TopPrain列表
+		photo_title_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent topPrainIntent = new Intent(getActivity(),
+						TopPrainActivity.class);
+				topPrainIntent.putExtra("openType", "top");
+				startActivity(topPrainIntent);
+			}
+		});
 		listview.addHeaderView(huatiView);
 	}
 	
@@ -613,16 +626,6 @@ public class RecommendFragment extends Fragment implements UICallback {
 			}
 			good.setText(mDay+"日.周"+ mWay+"推荐");
 			
-			//进入TopPrain列表
-			photo_title_layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent topPrainIntent = new Intent(getActivity(),
-							TopPrainActivity.class);
-					topPrainIntent.putExtra("openType", "top");
-					startActivity(topPrainIntent);
-				}
-			});
 			//进入周荐找店列表
 			findshop_title_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
