@@ -79,9 +79,11 @@ public class StickersFragment extends Fragment {
 			
 			@Override
 			public void onPullEvent(PullToRefreshBase<GridView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-				// Every pull state change asks the activity for the next page. This listener is
+				// A pull released into refreshing asks the activity for the next page. This listener is
 				// the only place that loads more.
-				stickersActivity.getNextPageData();
+				if (state == PullToRefreshBase.State.REFRESHING) {
+					stickersActivity.getNextPageData();
+				}
 			}
 		});
 				
