@@ -200,6 +200,9 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull header and the page header come first, so the topics start after them.
                 position -= listview.getHeaderViewsCount();
+                if (position < 0 || position >= CacheData.myAttentionHuatiList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), HuaTiActivity.class);
                 intent.putExtra("key", CacheData.myAttentionHuatiList.get(position).getId());
                 startActivity(intent);
@@ -440,6 +443,8 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
                 }
                 break;
             case 109:
+                myAttentionHuatiList.clear();
+                myAttentionHuatiList.addAll(CacheData.myAttentionHuatiList);
                 myHuatiAdapter.notifyDataSetChanged();
                 if (CacheData.myAttentionHuatiList.size() > 0) {
                     int myCreateHuatiNum = getMyCreateHuatiNum();
