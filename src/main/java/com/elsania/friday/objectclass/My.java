@@ -62,8 +62,8 @@ public class My implements Serializable{
 	private MyLocationData locData;
 	private boolean isAttention;
 	private boolean isAttentionMe;
-	private Bitmap Head_bitmap;
-	private Bitmap background_bitmap;
+	private transient Bitmap Head_bitmap;
+	private transient Bitmap background_bitmap;
 	private Oauth2AccessToken accessToken;
 	private String recommend_type;
 	/**
