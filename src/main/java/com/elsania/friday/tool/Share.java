@@ -25,15 +25,11 @@ import com.tencent.tauth.UiError;
  */
 public class Share implements IUiListener {
 
-	private static Share share;
-
 	private Activity activity;
 	private ShareInfo shareInfo;
 
 	public static Share getShare(Activity _activity, ShareInfo _shareInfo) {
-		if (share == null) {
-			share = new Share();
-		}
+		Share share = new Share();
 		share.initData(_activity, _shareInfo);
 		return share;
 	}
