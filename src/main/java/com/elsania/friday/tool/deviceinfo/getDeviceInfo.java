@@ -241,7 +241,7 @@ public class getDeviceInfo {
 						
 						// The type name is compared case-insensitively; every non-"mobile" type,
 						// not only Wi-Fi, is reported as WIFI.
-						if(info.getTypeName().toLowerCase().equals("mobile")){
+						if(info.getTypeName().equalsIgnoreCase("mobile")){
 							// Only GPRS, CDMA and EDGE count as 2G and only LTE as 4G; every other
 							// mobile subtype, unknown ones included, falls to THREE_G.
 							if( info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE){
