@@ -1,12 +1,13 @@
 package com.elsania.friday.tool.systeminfo;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 public class getSystemInfo {
 
@@ -29,14 +30,20 @@ public class getSystemInfo {
 	 * @Description    判断应用程序是否为前台运行
 	 */
     public static boolean isRunningForeground (Context context) {
-        // Foreground means the top activity of the most recent task belongs to this package; an
+        // Foreground means a running process of this package has foreground importance; an
         // empty package name counts as background.
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        // get the info from the currently running task   
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        // get the info from the currently running app processes
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        String currentPackageName = context.getPackageName();
+        if (processes == null || TextUtils.isEmpty(currentPackageName)) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && info.pkgList != null && Arrays.asList(info.pkgList).contains(currentPackageName)) {
+                return true;
+            }
         }
 
         return false;
