@@ -96,7 +96,7 @@ public class PhotoInfoView extends LinearLayout {
     private ImageView attention_button;
     private ImageView comment_button;
     private TextView label;
-    private long lastClickTime;// 上次点击时间
+    private volatile long lastClickTime;// 上次点击时间
     private int clickCount = 0;
     private CommentInputActivity.CommentBackInterfacer callback;
 
@@ -757,15 +757,20 @@ public class PhotoInfoView extends LinearLayout {
         // first task to see more than 1500 ms since the latest tap sends the message. It then
         // zeroes lastClickTime, so tasks from the same burst do not send again. E.g. with taps at
         // 0, 300 and 600 ms, the task from the 300 ms tap fires at 2300 ms (2300 − 600 = 1700).
-        Timer timer = new Timer(true);
+        final Timer timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                long timeNow = System.currentTimeMillis();
-                if ((timeNow - lastClickTime) > 1500 && lastClickTime != 0) {
-                    myHandler.sendEmptyMessage(0);
-                    lastClickTime = 0;
-                    cancel();
+                synchronized (PhotoInfoView.this) {
+                    long timeNow = System.currentTimeMillis();
+                    if (lastClickTime == 0) {
+                        timer.cancel();
+                    } else if ((timeNow - lastClickTime) > 1500) {
+                        myHandler.sendEmptyMessage(0);
+                        lastClickTime = 0;
+                        cancel();
+                        timer.cancel();
+                    }
                 }
             }
         };
