@@ -97,6 +97,7 @@ public class PhotoInfoViewOld extends LinearLayout {
     private TextView label;
     private int clickCount = 0;
     private long lastClickTime;
+    private Timer praiseTimer;
     
     /**
      * Built on the thread that constructs the view, which must have a Looper. The timer thread
@@ -683,9 +684,9 @@ public class PhotoInfoViewOld extends LinearLayout {
                     }
                 },"");
                 dialog.show();
-                // Returning false leaves the long press unconsumed, so the click listener set on
-                // photo_text below still runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener set on
+                // photo_text below does not run when the finger lifts.
+                return true;
             }
         });
         
@@ -828,20 +829,27 @@ public class PhotoInfoViewOld extends LinearLayout {
             photoInfo.setMyPraiseNum(photoInfo.getMyPraiseNum() + 1);
             label.setText(""+photoInfo.getMyPraiseNum());
         }
-        lastClickTime = System.currentTimeMillis();
-        if(lastClickTime!=0){
-            uploadPraiseNum();
+        synchronized (this) {
+            lastClickTime = System.currentTimeMillis();
+            if(lastClickTime!=0){
+                uploadPraiseNum();
+            }
         }
     }
     
     // Polls every 500 ms and reports the collected praise clicks once none came for 1.5 s.
     private void uploadPraiseNum() {
-        // A daemon timer, so a pending task never keeps the process alive. Each tap starts its own
-        // timer. The first task to see 1.5 s of quiet sends the message and sets lastClickTime to
-        // 0. Later checks then fail until a new tap arrives.
-        Timer timer = new Timer(true);
+        // A daemon timer, so a pending task never keeps the process alive. Only one timer runs at
+        // a time and later taps in the burst reuse it. When it sees 1.5 s of quiet it sends the
+        // message, sets lastClickTime to 0 and stops, so the next tap starts a new timer.
+        if (praiseTimer != null) {
+            return;
+        }
+        final Timer timer = new Timer(true);
+        praiseTimer = timer;
         TimerTask task = new TimerTask() {
             public void run() {
+                synchronized (PhotoInfoViewOld.this) {
                 long time = System.currentTimeMillis();
                 // Example: taps at 0, 300 and 800 ms leave lastClickTime at 800. The first tap's
                 // timer ticks at 500, 1000 and so on, and at about 2500 it sees 1700 ms of quiet,
@@ -850,6 +858,9 @@ public class PhotoInfoViewOld extends LinearLayout {
                 	myHandler.sendEmptyMessage(0);
                     lastClickTime = 0;
                     this.cancel();
+                    timer.cancel();
+                    praiseTimer = null;
+                }
                 }
             }
         };
