@@ -102,6 +102,19 @@ public class SlideLayout extends ViewGroup {
         _scroller = new Scroller(context);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessageDelayed(currentWhat, scrollTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private int distanceX() {
         int x = getScrollX();
         int width = getMeasuredWidth();
@@ -120,6 +133,11 @@ public class SlideLayout extends ViewGroup {
         int n = (m >= 0 ? 1 : -1) * height / 2;
         // Same rounding as distanceX, along the vertical axis.
         return Math.abs(m) > Math.abs(n) ? n - m % n : -m;
+    }
+
+    private int rushDistance(int distance, float drag, int size) {
+        return (distance == 0) || ((distance > 0) == (drag > 0)) ? distance
+                : distance - (distance > 0 ? size : -size);
     }
 
     private int offsetX() {
@@ -477,7 +495,8 @@ public class SlideLayout extends ViewGroup {
                 }
             case MotionEvent.ACTION_CANCEL:
                 _tracker.computeCurrentVelocity(1000);
-                float delta_x = Math.abs(_gestureX - x);
+                float delta_x = Math.abs(_orientation == Orientation.Horizontal ? _gestureX - x
+                        : _gestureY - y);
                 if (_rush) {
                     if (delta_x > _gestureDistance) {
                         _scroller.fling(getScrollX(), getScrollY(),
@@ -487,15 +506,16 @@ public class SlideLayout extends ViewGroup {
                                 getScrollX() + offsetX(),
                                 getScrollY() - offsetY(),
                                 getScrollY() + offsetY());
-                        // Jumps a full screen width away from the nearest boundary. With screen
-                        // width 720 and scrollX 100, distanceX is -100, so the scroll is 620 and
-                        // ends at 720. This replaces the fling started just above. A drag of 50 px
-                        // or less starts no scroll and leaves the offset for dock to settle.
-                        int distance_x = distanceX() > 0 ? distanceX()
-                                - Global.ScreenSize.x : distanceX()
-                                + Global.ScreenSize.x;
+                        // Settles on the next boundary in the drag direction. With width 720 and
+                        // scrollX 100 after a forward drag, distanceX is -100, so the scroll is 620
+                        // and ends at 720. This replaces the fling started just above. A drag of
+                        // 50 px or less starts no scroll and leaves the offset for dock to settle.
+                        int distance_x = rushDistance(distanceX(), _gestureX - x,
+                                getMeasuredWidth());
+                        int distance_y = rushDistance(distanceY(), _gestureY - y,
+                                getMeasuredHeight());
                         _scroller.startScroll(getScrollX(), getScrollY(),
-                                distance_x, distanceY());
+                                distance_x, distance_y);
                     }
                 } else {
                     _scroller.startScroll(getScrollX(), getScrollY(),
@@ -705,10 +725,11 @@ public class SlideLayout extends ViewGroup {
         if (target != pageIndex) {
             int of_max = target - pageIndex;
             // Counts the steps needed the other way round the ring. With 5 pages, going from page
-            // 4 to 0 gives of_max -4 and of_min 1, so the shorter forward step is taken.
+            // 4 to 0 gives of_max -4 and of_min 1, so in cycle mode the shorter forward step is
+            // taken.
             int of_min = (target > pageIndex ? -1 : 1)
                     * (pageCount - Math.abs(target - pageIndex));
-            int offset = Math.abs(of_max) > Math.abs(of_min) ? of_min : of_max;
+            int offset = _cycle && Math.abs(of_max) > Math.abs(of_min) ? of_min : of_max;
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
             if (animation) {
