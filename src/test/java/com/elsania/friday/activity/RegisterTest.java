@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
 import com.elsania.friday.requestdata.CacheData;
+import com.elsania.friday.tool.MD5Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,7 @@ public class RegisterTest {
 		fill.findViewById(R.id.fill_boy_layout).performClick();
 		fill.findViewById(R.id.fill_city).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.set_position_ok).performClick();
+		String city = ((TextView) fill.findViewById(R.id.fill_city)).getText().toString();
 		fill.findViewById(R.id.fill_title_next).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.show_message_ok).performClick();
 		assertTrue(Phone.waitFor(fill::isFinishing, 20000));
@@ -74,6 +78,7 @@ public class RegisterTest {
 		Phone.login(tel);
 		assertEquals("注册测试", CacheData.user.getMainUser().getM_nickname());
 		assertEquals("1", CacheData.user.getMainUser().getM_sex());
+		assertEquals(city, CacheData.user.getMainUser().getM_city());
 		assertTrue(Phone.texts(Phone.open(ModifyPersonInfoActivity.class)).contains(tel));
 	}
 
@@ -94,6 +99,11 @@ public class RegisterTest {
 		assertTrue(Phone.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("", ((EditText) register.findViewById(R.id.register_code)).getText().toString());
 		assertFalse(register.findViewById(R.id.register_title_next).hasOnClickListeners());
+		// nor does the keyboard's Done on the password go on without a checked code
+		type(register, R.id.register_password, "abc12345");
+		((EditText) register.findViewById(R.id.register_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		for (Intent next = Phone.started(); next != null; next = Phone.started())
+			assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals(FillInformation.class.getName()));
 		register.findViewById(R.id.register_clause_to).performClick();
 		WebView terms = Phone.follow(AdvertActivity.class, 5000).findViewById(R.id.advert_webview);
 		assertTrue(AdvertTest.served(terms).contains("午逅用户协议"));
@@ -112,6 +122,24 @@ public class RegisterTest {
 		warning.findViewById(R.id.show_message_ok).performClick();
 		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
 		Phone.run(1000);
+		assertFalse(fill.isFinishing());
+		assertTrue(fill.findViewById(R.id.fill_title_next).hasOnClickListeners());
+	}
+
+	@Test
+	public void aRefusedProfileCanBeSentAgain() throws Exception {
+		String taken = Phone.newUser("先注册的人");
+		Phone.reset();
+		CacheData.user.setUserName(taken);
+		CacheData.user.setPassword(new MD5Utility().getMD5("abc12345"));
+		FillInformation fill = Phone.open(FillInformation.class);
+		type(fill, R.id.fill_nickname, "后注册的人");
+		fill.findViewById(R.id.fill_boy_layout).performClick();
+		fill.findViewById(R.id.fill_city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.set_position_ok).performClick();
+		fill.findViewById(R.id.fill_title_next).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.show_message_ok).performClick();
+		assertTrue(Phone.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertFalse(fill.isFinishing());
 		assertTrue(fill.findViewById(R.id.fill_title_next).hasOnClickListeners());
 	}
