@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,6 +159,11 @@ public class AccountTest {
 		screen.findViewById(R.id.user_title_next).performClick();
 		assertTrue(Phone.waitFor(() -> "用户名已被使用，换一个试试".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertFalse(screen.isFinishing());
+		assertEquals(CacheData.user.getM_id(), CacheData.user.getUserName());
+		// sent with the keyboard's Done, the refused name is not kept either
+		ShadowToast.reset();
+		user.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(Phone.waitFor(() -> "用户名已被使用，换一个试试".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(CacheData.user.getM_id(), CacheData.user.getUserName());
 	}
 }
