@@ -157,6 +157,25 @@ public class PublishPhotoTest {
 	}
 
 	@Test
+	public void aPictureTappedWhileLoadingKeepsItsOwnFile() throws Exception {
+		Phone.newUser("快速切换");
+		File a = Album.add("a.jpg", 32, 24, 0);
+		Album.add("b.jpg", 32, 24, 0);
+		SelectPhotoActivity select = album();
+		Album.tap(select, 1, 2);
+		select.findViewById(R.id.select_photo_title_next).performClick();
+		EditPhotoActivity edit = Phone.follow(EditPhotoActivity.class, 5000);
+		Phone.run(500);
+		// b.jpg is still loading when it is tapped, and a.jpg is tapped right after
+		CacheData.loadimage.getImageCache().remove("b.jpg");
+		ViewGroup strip = edit.findViewById(R.id.editphoto_photo_layout);
+		strip.getChildAt(0).performClick();
+		strip.getChildAt(1).performClick();
+		Phone.run(500);
+		assertEquals(a.getAbsolutePath(), CacheData.selectPhotoMap.get("a.jpg").getLocalPath());
+	}
+
+	@Test
 	public void topicAndPlaceGoWithThePost() throws Exception {
 		Phone.newUser("带话题");
 		Album.add("t.jpg", 32, 24, 0);
@@ -211,6 +230,31 @@ public class PublishPhotoTest {
 		assertTrue(Phone.waitFor(() -> !CacheData.huaTiNewPhotoList.isEmpty()
 				&& "话题里的照片".equals(CacheData.huaTiNewPhotoList.get(0).getPhoto_text()), 20000));
 		assertEquals(place, CacheData.huaTiNewPhotoList.get(0).getP_labelText());
+	}
+
+	@Test
+	public void aPlaceTakenBackIsNotSent() throws Exception {
+		Phone.newUser("不带地点");
+		Album.add("n.jpg", 32, 24, 0);
+		SelectPhotoActivity select = album();
+		Album.tap(select, 1);
+		select.findViewById(R.id.select_photo_title_next).performClick();
+		PublishPhotoActivity publish = Album.compose(Phone.follow(EditPhotoActivity.class, 5000));
+		publish.findViewById(R.id.publish_position_text).performClick();
+		DianpingActivity places = Phone.follow(DianpingActivity.class, 5000);
+		ListView rows = (ListView) places.findViewById(R.id.dianping_listview);
+		assertTrue(Phone.waitFor(() -> rows.getChildCount() > rows.getHeaderViewsCount() + 1, 20000));
+		rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+		Phone.back(places, publish);
+		// the place is taken back: the post has none
+		publish.findViewById(R.id.publish_position_text).performClick();
+		DianpingActivity none = Phone.follow(DianpingActivity.class, 5000);
+		none.findViewById(R.id.dianping_position_button).performClick();
+		Phone.back(none, publish);
+		Album.send(publish, "没有地点的照片");
+		AttentionActivity feed = Phone.follow(AttentionActivity.class, 5000);
+		assertTrue(Phone.waitFor(() -> Phone.texts(feed).contains("没有地点的照片"), 20000));
+		assertEquals("0", CacheData.AttentionPhotoList.get(0).getP_dzdp_id());
 	}
 
 	/** Sends a picture that is gone from the phone by the time it is sent; answers the feed. */
