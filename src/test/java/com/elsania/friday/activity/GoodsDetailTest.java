@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -136,5 +137,16 @@ public class GoodsDetailTest {
 		assertFalse(address.isFinishing());
 		EditSendGoodsAddress again = Phone.open(EditSendGoodsAddress.class);
 		assertEquals("", text(again.getWindow().getDecorView(), R.id.send_address_name));
+	}
+
+	@Test
+	public void goodsThatAreGoneCanNotBeBought() throws Exception {
+		Phone.newUser("礼物没了");
+		GoodsDetailActivity gone = Phone.open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+				.putExtra("good_id", "999"));
+		assertTrue(Phone.waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		// nothing to buy: the tap does nothing
+		gone.findViewById(R.id.goods_detail_buy_button).performClick();
+		assertFalse(gone.isFinishing());
 	}
 }
