@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
@@ -111,7 +113,11 @@ public class CreateHuatiTest {
 		type(edit, R.id.edit_huati_content, "招募十位食客");
 		edit.findViewById(R.id.edit_huati_next).performClick();
 		assertEquals("请填写开始时间", ShadowToast.getTextOfLatestToast());
-		ShadowDialog.getLatestDialog().findViewById(R.id.date_select_ok).performClick();
+		Dialog start = ShadowDialog.getLatestDialog();
+		((TimePicker) start.findViewById(R.id.time_picker)).setHour(9);
+		((TimePicker) start.findViewById(R.id.time_picker)).setMinute(5);
+		start.findViewById(R.id.date_select_ok).performClick();
+		assertTrue(((TextView) edit.findViewById(R.id.edit_huati_start_value)).getText().toString().endsWith("  09:05"));
 		edit.findViewById(R.id.edit_huati_next).performClick();
 		assertEquals("请填写结束时间", ShadowToast.getTextOfLatestToast());
 		Dialog end = ShadowDialog.getLatestDialog();
