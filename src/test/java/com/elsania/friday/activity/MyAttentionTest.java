@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -62,9 +65,19 @@ public class MyAttentionTest {
 
 	@Test
 	public void nobodyFollowedYetSaysSo() throws Exception {
+		String other = newUserId("后来关注的");
 		Phone.newUser("谁也没关注");
 		MyAttentionActivity mine = Phone.open(MyAttentionActivity.class);
 		assertTrue(Phone.waitFor(() -> Phone.texts(mine).contains("你现在还没有关注别人哦~"), 20000));
+		// following someone later: a pull to refresh lists them
+		follow(other);
+		View swipe = mine.findViewById(R.id.myattention_swipe_layout);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 10; i++)
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 600, 0));
+		assertTrue(Phone.waitFor(() -> Phone.texts(mine).contains("后来关注的"), 20000));
 	}
 
 	@Test
