@@ -26,8 +26,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,12 +143,24 @@ public class MyHomeTest {
 		Phone.newUser("粉丝二");
 		follow(owner, true);
 
-		MyHomeActivity home = openHome(owner);
+		ActivityController<MyHomeActivity> controller = Robolectric.buildActivity(MyHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class).putExtra("m_id", owner)).setup();
+		MyHomeActivity home = controller.get();
 		assertTrue(Phone.waitFor(() -> MyHomeActivity.AttentionUserList.size() == 2, 20000));
 		tab(home, R.id.my_home_tab3);
 		FindPersonTest.tapRow((ListView) home.findViewById(R.id.my_home_listview3), "粉丝一");
+		controller.pause().stop();
 		MyHomeActivity fan = Phone.follow(MyHomeActivity.class, 5000);
 		assertEquals(first, fan.getIntent().getStringExtra("m_id"));
+		// the fan has no fans of their own
+		assertTrue(Phone.waitFor(() -> Phone.texts(fan).contains("粉丝 · 0"), 20000));
+		Phone.run(1000);
+		tab(fan, R.id.my_home_tab3);
+		assertTrue(Phone.texts(fan).contains("还没有粉丝，快成为Ta的第一个粉丝吧"));
+		// back on the first home, its own fans are listed again
+		controller.restart().start().resume();
+		tab(home, R.id.my_home_tab3);
+		assertTrue(Phone.texts(home).contains("粉丝一") && Phone.texts(home).contains("粉丝二"));
 	}
 
 	/** Opens a user's home as the app's lists do. */
