@@ -150,6 +150,9 @@ public class MessageHubTest {
 		assertTrue(Phone.waitFor(() -> Phone.texts(hub).contains("订位"), 10000));
 		assertTrue(Phone.texts(hub).contains("私信"));
 		ListView list = find(hub.getWindow().getDecorView(), EaseConversationList.class);
+		// the header row's menu deletes nothing
+		hub.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, delete(list, 0));
+		assertTrue(Phone.texts(hub).contains("在吗") && Phone.texts(hub).contains("订位"));
 		// the newest conversation comes first, under the header row: delete the second one
 		hub.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, delete(list, 2));
 		assertTrue(Phone.waitFor(() -> !Phone.texts(hub).contains("在吗"), 5000));
