@@ -24,8 +24,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J54: notices (system, praise, comment): open the target, delete one, clear all, mark read. */
@@ -188,7 +190,11 @@ public class NoticesTest {
 	@Test
 	public void anEmptyListSaysSo() throws Exception {
 		Phone.newUser("没人理");
-		ShowNoticeActivity praise = openNotices("2");
+		ActivityController<ShowNoticeActivity> c = Robolectric.buildActivity(ShowNoticeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShowNoticeActivity.class).putExtra("noticeType", "2")).create();
+		// a pull for more before the first page is in
+		((XListView) c.get().findViewById(R.id.show_notice_read_listview)).startLoadMore();
+		ShowNoticeActivity praise = c.start().postCreate(null).resume().visible().get();
 		assertTrue(Phone.waitFor(() -> praise.findViewById(R.id.notice_no_data).getVisibility() == View.VISIBLE, 10000));
 		assertEquals(View.GONE, praise.findViewById(R.id.show_notice_read_listview).getVisibility());
 		assertTrue(Phone.texts(praise).contains("喜欢"));
