@@ -78,7 +78,9 @@ public class CreateHuatiTest {
 		EditHuatiActivity edit = Phone.follow(EditHuatiActivity.class, 5000);
 		pickType(edit, "旅行");
 		assertTrue(Phone.texts(edit).contains("旅行"));
-		type(edit, R.id.edit_huati_editview, "周末骑行");
+		// an emoji typed inside the title is taken out, the rest stays
+		type(edit, R.id.edit_huati_editview, "周末\uD83D\uDE00骑行");
+		assertEquals("周末骑行", ((EditText) edit.findViewById(R.id.edit_huati_editview)).getText().toString());
 		type(edit, R.id.edit_huati_content, "每周六早上一起骑车去湾里");
 		edit.findViewById(R.id.edit_huati_next).performClick();
 		CreateHuatiResultActivity result = Phone.follow(CreateHuatiResultActivity.class, 20000);
@@ -123,6 +125,21 @@ public class CreateHuatiTest {
 		Dialog end = ShadowDialog.getLatestDialog();
 		Calendar week = Calendar.getInstance();
 		week.add(Calendar.DAY_OF_MONTH, 7);
+		((DatePicker) end.findViewById(R.id.date_picker)).updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH),
+				week.get(Calendar.DAY_OF_MONTH));
+		end.findViewById(R.id.date_select_ok).performClick();
+		// a start moved past that end clears the end, which is asked for again
+		edit.findViewById(R.id.edit_huati_start).performClick();
+		start = ShadowDialog.getLatestDialog();
+		week.add(Calendar.DAY_OF_MONTH, 3);
+		((DatePicker) start.findViewById(R.id.date_picker)).updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH),
+				week.get(Calendar.DAY_OF_MONTH));
+		start.findViewById(R.id.date_select_ok).performClick();
+		ShadowToast.reset();
+		edit.findViewById(R.id.edit_huati_next).performClick();
+		assertEquals("请填写结束时间", ShadowToast.getTextOfLatestToast());
+		end = ShadowDialog.getLatestDialog();
+		week.add(Calendar.DAY_OF_MONTH, 4);
 		((DatePicker) end.findViewById(R.id.date_picker)).updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH),
 				week.get(Calendar.DAY_OF_MONTH));
 		end.findViewById(R.id.date_select_ok).performClick();
