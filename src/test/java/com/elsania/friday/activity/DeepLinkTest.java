@@ -76,6 +76,7 @@ public class DeepLinkTest {
 		opens("shop/33", ShopDetailInfoActivity.class, "shop_id", "33");
 		opens("event/34", HuaTiActivity.class, "key", "34");
 		opens("gift/35", GoodsDetailActivity.class, "good_id", "35");
+		opens("gift", CandyroomActivity.class, null, null);
 		opens("drs/36", VListActivity.class, "v_type_id", "36");
 		opens("events/37", AllHuatiActivity.class, "huati_type_id", "37");
 		opens("shops/38", FindShopListActivity.class, "findshop_type", "38");
