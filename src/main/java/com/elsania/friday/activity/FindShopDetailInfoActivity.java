@@ -1078,9 +1078,9 @@ public class FindShopDetailInfoActivity extends BaseActivity implements IUiListe
                     share_layout.setVisibility(View.GONE);
                 else
                     finish();
-                break;
+                return true;
         }
-        return super.onKeyUp(KeyCode, keyevent);
+        return super.onKeyDown(KeyCode, keyevent);
     }
 
     /**

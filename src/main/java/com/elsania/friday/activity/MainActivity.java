@@ -307,8 +307,9 @@ public class MainActivity extends FragmentActivity implements
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			RequestData.getRequestData(getApplication(), null).updataStatus(0);
 			moveTaskToBack(true);
+			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	} 
 	 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) { 

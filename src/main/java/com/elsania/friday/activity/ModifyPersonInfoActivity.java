@@ -311,8 +311,9 @@ public class ModifyPersonInfoActivity extends BaseActivity implements PhotoSelec
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			FormatRegisterParams();
+			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 

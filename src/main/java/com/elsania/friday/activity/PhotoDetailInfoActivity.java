@@ -1386,8 +1386,9 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
             } else {
                 finish();
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     // 微博
