@@ -243,6 +243,8 @@ public class CandyroomActivity extends BaseActivity {
 			// it was.
 			if (extraInfos != null && ((String) extraInfos).equals("20003")) {
 				listview.setPullLoadEnable(false);
+			} else if (currPageIndex > 0) {
+				currPageIndex--;
 			}
 			break;
 

@@ -1059,6 +1059,9 @@ public class HuaTiActivity extends BaseShareActivity implements
 			listview.stopLoadMore();
 			listview.stopRefresh();
 			String result = (String) extraInfos;
+			if (currTab != 1 && !"20003".equals(result) && currPageIndex > 0) {
+				currPageIndex--;
+			}
 			PhotoList.clear();
 			if (currTab == 1) {
 				PhotoList.addAll(CacheData.huaTiNewPhotoList);

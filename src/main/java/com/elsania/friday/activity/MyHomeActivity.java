@@ -695,6 +695,9 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
         String result = (String) extraInfos;
         switch (requestType) {
             case 12://获取去过
+                if (!"20003".equals(result) && tab2_pageNo > 0) {
+                    tab2_pageNo--;
+                }
                 if (myGotoAdapter != null && userInfo != null) {
                     gotoShopList.clear();
                     gotoShopList.addAll(userInfo.getGoToList());
@@ -703,6 +706,9 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
                 break;
             case 11://获取照片
                 listView1.stopLoadMore();
+                if (!"20003".equals(result) && tab1_pageNo > 0) {
+                    tab1_pageNo--;
+                }
                 // "20003" ends paging: the no-data view is shown for the current tab and
                 // pull-to-load is turned off for that list.
                 if (result != null && result.equals("20003")) {
@@ -712,6 +718,9 @@ public class MyHomeActivity extends BaseActivity implements PhotoSelectInterface
                 break;
             case 13://获取我的粉丝
                 listView3.stopLoadMore();
+                if (!"20003".equals(result) && tab3_pageNo > 0) {
+                    tab3_pageNo--;
+                }
                 if (result != null && result.equals("20003")) {
                     if (currentTab == 3) {// 没有粉丝的提示只属于粉丝页
                         setNoDataLayout(3);

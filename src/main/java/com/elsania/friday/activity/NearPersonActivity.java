@@ -171,6 +171,9 @@ public class NearPersonActivity extends BaseActivity implements
 					listView.setPullLoadEnable(false);
 				}
 			}
+			if (!"20003".equals(result) && currPageIndex > 0) {
+				currPageIndex--;
+			}
 			break;
 		case 116:
 			// Both branches disable load-more; only the footer text depends on whether

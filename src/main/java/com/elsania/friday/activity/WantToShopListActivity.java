@@ -162,6 +162,9 @@ public class WantToShopListActivity extends BaseActivity {
 		switch (requestType) {
 		case 91:
 			String result = (String) extraInfos;
+			if (!"20003".equals(result) && currPageIndex > 0) {
+				currPageIndex--;
+			}
 			if (result != null) {
 				// "20003" is treated as "no data": an empty list shows the placeholder, otherwise
 				// the list stays and load-more stops.

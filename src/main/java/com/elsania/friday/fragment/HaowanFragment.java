@@ -374,6 +374,9 @@ public class HaowanFragment extends Fragment implements OnClickListener, UICallb
 			// For 120 and 121 the fail extra is a result code string. "20003" turns off load-more
 			// and shows the footer text.
 			String result = (String) extraInfos;
+			if (!"20003".equals(result) && currPageIndex > 0) {
+				currPageIndex--;
+			}
 			PhotoList.clear();
 			PhotoList.addAll(CacheData.TongChengPhotoList);
 			if (recommendAdapter!=null) {

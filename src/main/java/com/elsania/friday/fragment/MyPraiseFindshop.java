@@ -148,6 +148,9 @@ public class MyPraiseFindshop extends Fragment implements UICallback {
 		switch (requestType) {
 		case 19:
 			String result = (String) extraInfos;
+			if (!"20003".equals(result) && currIndexPage > 0) {
+				currIndexPage--;
+			}
 			// "20003" means nothing more to load. An empty list is replaced by the placeholder;
 			// otherwise the rows stay and the footer shows no more data.
 			if (result != null && result.equals("20003")) {

@@ -132,6 +132,9 @@ public class MyPraisePhoto extends Fragment implements UICallback {
 		switch (requestType) {
 		case 20:
 			String result = (String) extraInfos;
+			if (!"20003".equals(result) && currIndexPage > 0) {
+				currIndexPage--;
+			}
 			// "20003" means nothing more to load. The grid is swapped for the placeholder only
 			// when the list is empty.
 			if (result != null && result.equals("20003") && nodata_layout != null) {

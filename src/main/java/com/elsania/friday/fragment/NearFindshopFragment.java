@@ -168,6 +168,8 @@ public class NearFindshopFragment extends Fragment implements UICallback {
 					else nodata_text.setText("没有南昌以外城市的探店文章");
 					listview.setVisibility(View.GONE);
 				}
+			} else if (currPageIndex > 0) {
+				currPageIndex--;
 			}
 			break;
 		}

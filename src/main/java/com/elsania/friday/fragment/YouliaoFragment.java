@@ -484,6 +484,9 @@ public class YouliaoFragment extends Fragment implements View.OnClickListener, U
                 }
                 break;
             case 108:
+                if (!"20003".equals(extraInfos) && currPageIndex > 0) {
+                    currPageIndex--;
+                }
                 if (CacheData.recommandHuatiList.size() == 0) {
                     // With no recommendations at all, the nested list is taken out so that an
                     // empty block is not shown under the user's topics.
