@@ -194,6 +194,8 @@ public class AttentionActivity extends BaseActivity implements UpdateProgressInt
 						requestData.getAttentionPhoto(CacheData.AttentionPhotoList
 								.get(CacheData.AttentionPhotoList.size() - 1)
 								.getP_id());
+					} else {
+						listview.stopLoadMore();
 					}
 				}
 

@@ -144,6 +144,8 @@ public class NoticeNewFriendActivity extends BaseActivity implements
 												.get(CacheData.noticeNewFriend
 														.size() - 1).getId(),
 										"0");
+					} else {
+						listView.stopLoadMore();
 					}
 
 				}
