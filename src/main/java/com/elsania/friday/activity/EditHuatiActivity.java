@@ -99,6 +99,14 @@ public class EditHuatiActivity extends BaseActivity {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (editHuatiActivity == this) {
+			editHuatiActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initListener() {
 		back.setOnClickListener(this);
 		next.setOnClickListener(this);

@@ -87,6 +87,14 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoAdapter.Ca
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         Tag = "SelectPhoto";
         super.onCreate(savedInstanceState);
@@ -97,7 +105,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoAdapter.Ca
         FinalActivity.initInjectedView(this);
         new InitSystem(this).initPermissionFileRead(this, null);
 
-        // The static instance points at the newest screen and is never cleared here.
+        // The static instance points at the newest screen and is cleared in onDestroy.
         instance = this;
         initSendPhoto();
         initListener();
