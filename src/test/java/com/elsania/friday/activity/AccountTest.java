@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: account page: safety score, set user name, set first password or change it. */
+/** Account page: safety score, set user name, set first password or change it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

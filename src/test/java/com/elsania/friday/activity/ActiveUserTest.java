@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: active users. */
+/** Active users. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveUserTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: an advert or web page. */
+/** An advert or web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest {
 

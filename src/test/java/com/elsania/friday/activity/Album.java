@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 
 /**
- * Test helper for J17-J19: the phone's photo album as MediaStore serves it (a provider for the
+ * Test helper: the phone's photo album as MediaStore serves it (a provider for the
  * "media" authority answering the pictures put on it, newest first), and the steps a user takes
  * from the album screen to sending a post.
  */

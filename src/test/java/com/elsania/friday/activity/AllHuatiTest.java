@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J41: topics by type (AllHuatiActivity, getHuatiListByType). */
+/** Topics by type (AllHuatiActivity, getHuatiListByType). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllHuatiTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.maxwin.view.XListView;
 
-/** J56: read an article, its comments, comment, share. */
+/** Read an article, its comments, comment, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: friends' feed — AttentionActivity (getAttentionPhoto). */
+/** Friends' feed — AttentionActivity (getAttentionPhoto). */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: bind or unbind QQ, WeChat, Weibo on the account page. */
+/** Bind or unbind QQ, WeChat, Weibo on the account page. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: private chat with a user, a shop or support (feedback) — ChatActivity, ChatFragment. */
+/** Private chat with a user, a shop or support (feedback) — ChatActivity, ChatFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

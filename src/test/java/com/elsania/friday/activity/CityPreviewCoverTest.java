@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J65: city pick, photo preview, cover. */
+/** City pick, photo preview, cover. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPreviewCoverTest {
 

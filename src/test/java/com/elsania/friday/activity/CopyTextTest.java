@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: copy a post's text (long press, then confirm). */
+/** Copy a post's text (long press, then confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class CopyTextTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J44: apply to create a topic as a user or a merchant, and see the application's state
+ * Apply to create a topic as a user or a merchant, and see the application's state
  * (CreateHuatiActivity, EditHuatiActivity, HuatiTypeSelectActivity, CreateHuatiEditTel,
  * CreateHuatiResultActivity). The server's operator has not decided yet, so applications stay
  * under review.

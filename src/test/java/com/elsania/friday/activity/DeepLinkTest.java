@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J03: open a shared link in the app. Android starts the launcher with the link as the intent's
+ * Open a shared link in the app. Android starts the launcher with the link as the intent's
  * data ("friday://open/" then the target and its id); the splash hands it to the home screen,
  * which opens the target.
  */

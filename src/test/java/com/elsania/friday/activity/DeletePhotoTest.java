@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: delete my photo from my home, its detail page or the friends' feed (doDeletePhoto). */
+/** Delete my photo from my home, its detail page or the friends' feed (doDeletePhoto). */
 @RunWith(RobolectricTestRunner.class)
 public class DeletePhotoTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: read a shop article: praise, want to go, call, map, share. */
+/** Read a shop article: praise, want to go, call, map, share. */
 @RunWith(RobolectricTestRunner.class)
 public class FindShopDetailTest {
 

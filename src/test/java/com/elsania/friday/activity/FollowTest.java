@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: follow or unfollow a user (cards, home, lists) — doAttention. */
+/** Follow or unfollow a user (cards, home, lists) — doAttention. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

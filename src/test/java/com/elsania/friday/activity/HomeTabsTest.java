@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: home tabs, tab refresh, camera button, unread-message badge. */
+/** Home tabs, tab refresh, camera button, unread-message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

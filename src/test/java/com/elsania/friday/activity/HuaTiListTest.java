@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J62: hot and new topic lists. */
+/** Hot and new topic lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaTiListTest {
 

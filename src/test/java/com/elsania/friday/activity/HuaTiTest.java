@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: a topic's page: info, new and hot photos, follow, share (HuaTiActivity). */
+/** A topic's page: info, new and hot photos, follow, share (HuaTiActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HuaTiTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: invite friends (link, QR code), redeem an invite code. */
+/** Invite friends (link, QR code), redeem an invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: post into a topic: join on the topic's page, then publish as in J17. */
+/** Post into a topic: join on the topic's page, then publish as in PublishPhotoTest. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTopicTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: log in with account and password. */
+/** Log in with account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

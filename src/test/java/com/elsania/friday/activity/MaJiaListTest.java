@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: switch to an alternate (马甲) account. */
+/** Switch to an alternate (马甲) account. */
 @RunWith(RobolectricTestRunner.class)
 public class MaJiaListTest {
 

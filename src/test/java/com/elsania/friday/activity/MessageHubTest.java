@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J53: message hub: conversations and notice headers with badges. */
+/** Message hub: conversations and notice headers with badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageHubTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: reset a forgotten password, change password or phone by SMS code. */
+/** Reset a forgotten password, change password or phone by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: edit my profile: avatar (PhotoCut), nickname, sex, birthday, bio. */
+/** Edit my profile: avatar (PhotoCut), nickname, sex, birthday, bio. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModifyPersonInfoTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J34: people I follow — MyAttentionActivity. */
+/** People I follow — MyAttentionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttentionTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: what I praised: articles and photos — MyPraiseActivity. */
+/** What I praised: articles and photos — MyPraiseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPraiseTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J32: people nearby — NearPersonActivity (location stand-in: friday.lat, friday.lng). */
+/** People nearby — NearPersonActivity (location stand-in: friday.lat, friday.lng). */
 @RunWith(RobolectricTestRunner.class)
 public class NearPersonTest {
 

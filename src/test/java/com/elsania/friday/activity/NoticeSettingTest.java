@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: notice switches. */
+/** Notice switches. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSettingTest {
 

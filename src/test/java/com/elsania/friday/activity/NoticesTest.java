@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J54: notices (system, praise, comment): open the target, delete one, clear all, mark read. */
+/** Notices (system, praise, comment): open the target, delete one, clear all, mark read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 

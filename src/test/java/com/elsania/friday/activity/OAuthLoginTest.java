@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: log in or sign up with QQ, Weibo or WeChat, then complete the profile. */
+/** Log in or sign up with QQ, Weibo or WeChat, then complete the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthLoginTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a photo's detail page; photos full screen. */
+/** A photo's detail page; photos full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
 

@@ -15,7 +15,7 @@ import com.elsania.friday.requestdata.RequestData;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helper for J20-J27: opens a photo's page as the app's lists do, and finds a list's rows.
+ * Test helper: opens a photo's page as the app's lists do, and finds a list's rows.
  */
 final class Posts {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: praise a photo (repeated taps sent as one), see who praised. */
+/** Praise a photo (repeated taps sent as one), see who praised. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseTest {
 

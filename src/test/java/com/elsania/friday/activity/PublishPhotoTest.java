@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: publish photos: album or camera, edit, caption, place and topic, upload, retry or cancel. */
+/** Publish photos: album or camera, edit, caption, place and topic, upload, retry or cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPhotoTest {

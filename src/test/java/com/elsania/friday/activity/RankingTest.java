@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58: rankings list and detail. */
+/** Rankings list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J60: recommend feed. */
+/** Recommend feed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

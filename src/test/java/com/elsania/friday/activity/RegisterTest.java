@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: register with phone and SMS code, then fill in the profile. */
+/** Register with phone and SMS code, then fill in the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

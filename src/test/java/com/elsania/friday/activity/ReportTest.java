@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: report a photo. */
+/** Report a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J61: photo-thread messages. */
+/** Photo-thread messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
 

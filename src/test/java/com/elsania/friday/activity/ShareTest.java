@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: share a photo, topic, shop, article, goods or the app (WeChat, Moments, QQ, Qzone, Weibo, copy link). */
+/** Share a photo, topic, shop, article, goods or the app (WeChat, Moments, QQ, Qzone, Weibo, copy link). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

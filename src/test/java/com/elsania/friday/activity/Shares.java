@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Test helper for J32-J38: the texts of views, list rows and the load-more footer. */
+/** Test helper: the texts of views, list rows and the load-more footer. */
 final class Shares {
 
 	/** The texts that a view and its visible children show, one a line. */

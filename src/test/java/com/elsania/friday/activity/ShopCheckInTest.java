@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: check in at a shop with photos: the shop page's camera, then publish as in J17. */
+/** Check in at a shop with photos: the shop page's camera, then publish as in PublishPhotoTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCheckInTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: a shop's page and facts: photos, articles, want to go, hours, dial, map, boss story. */
+/** A shop's page and facts: photos, articles, want to go, hours, dial, map, boss story. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShopDetailTest {

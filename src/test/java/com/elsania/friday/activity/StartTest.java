@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J01, and the start command: the app starts where Android starts it (MyApplication, then the
+ * The start command: the app starts where Android starts it (MyApplication, then the
  * launcher SplashActivity) and runs by itself to the home tabs, printing each screen it reaches
  * and writing a picture of the last one to target/start.png.
  */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: stickers, sticker placement, photo labels and hints. */
+/** Stickers, sticker placement, photo labels and hints. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
 

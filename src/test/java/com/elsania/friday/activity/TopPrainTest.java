@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: newest shares — TopPrainActivity (getTodayNewPhoto). */
+/** Newest shares — TopPrainActivity (getTodayNewPhoto). */
 @RunWith(RobolectricTestRunner.class)
 public class TopPrainTest {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elsania.friday.requestdata.RequestData;
 
 /**
- * Test helper for J39-J44: finds the rows that a topic list shows.
+ * Test helper: finds the rows that a topic list shows.
  */
 public final class TopicPosts {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J02: update notice when the server has a newer version. The server reports the version of its
+ * Update notice when the server has a newer version. The server reports the version of its
  * settings (seed.json, shared by every test), so the phone holds an older install of the app.
  */
 @RunWith(RobolectricTestRunner.class)

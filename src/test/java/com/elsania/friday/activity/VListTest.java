@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: V people by type; apply for V certification — VListActivity, ApplyV. */
+/** V people by type; apply for V certification — VListActivity, ApplyV. */
 @RunWith(RobolectricTestRunner.class)
 public class VListTest {
 

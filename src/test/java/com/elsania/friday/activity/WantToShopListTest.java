@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: my want-to-go shops. */
+/** My want-to-go shops. */
 @RunWith(RobolectricTestRunner.class)
 public class WantToShopListTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: the discover hub (FoundFragment, the second home tab) with its figures from the server. */
+/** The discover hub (FoundFragment, the second home tab) with its figures from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundTest {
 

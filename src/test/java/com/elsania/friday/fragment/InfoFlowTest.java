@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: browse the info flow by topic tab; pull to refresh; load more (InfoFlowFragment). */
+/** Browse the info flow by topic tab; pull to refresh; load more (InfoFlowFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFlowTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: choose and reorder my topic tabs (HuatiTypeAdapter, DragGridView; doSaveMyHuatiType, getMySelectHuatiType). */
+/** Choose and reorder my topic tabs (HuatiTypeAdapter, DragGridView; doSaveMyHuatiType, getMySelectHuatiType). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTabsTest {
 

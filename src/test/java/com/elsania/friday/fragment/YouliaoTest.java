@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: my topics with NEW marks, recommended topics, follow a topic (YouliaoFragment, HuaTiListAdapter). */
+/** My topics with NEW marks, recommended topics, follow a topic (YouliaoFragment, HuaTiListAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class YouliaoTest {
 
