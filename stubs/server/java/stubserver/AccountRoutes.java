@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend: app settings, accounts and sign-in, SMS codes, profiles,
 // follows, people search, notices, invites, image upload, and WeChat's and Weibo's own APIs
-// ([F1]; see FridayServer.java for the API).
+// (see FridayServer.java for the API).
 package stubserver;
 
 import java.util.ArrayList;

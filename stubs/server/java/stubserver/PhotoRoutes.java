@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend: photos, comments, praise, feeds, topics, V people and
-// people nearby ([F2]; see FridayServer.java for the API).
+// people nearby (see FridayServer.java for the API).
 //
 // Lists kept here (Store.list):
 // - "photos": a post of one or more pictures {id, m_id, photo_text, photo_url (the first

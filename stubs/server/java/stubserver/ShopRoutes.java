@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend: shops, want-to-go, shop articles (findshop) and their
 // praise, rankings, goods, points and orders, articles (wenzhang) and adverts with their comments,
-// stickers and the photo-thread chats ([F3]; see FridayServer.java for the API).
+// stickers and the photo-thread chats (see FridayServer.java for the API).
 //
 // Lists read from the seed: "shops", "article_types", "articles" (shop articles {id, type, shop_id,
 // author_id, title1, title2, head_img, sub_description, text, creattime}), "rankings" {id, type,
