@@ -69,7 +69,7 @@ public class ChatActivity extends EaseBaseActivity {
 			// "nickname" extra. It needs at least one stored message.
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversation(toChatUsername);
-			EMMessage emMessage[] = (EMMessage[]) conversation
+			EMMessage emMessage[] = conversation
 					.getAllMessages().toArray(
 							new EMMessage[conversation.getAllMessages().size()]);
 			nickname = emMessage[0].getStringAttribute("from", "");
@@ -81,7 +81,7 @@ public class ChatActivity extends EaseBaseActivity {
 		if (getIntent().hasExtra("Bitmap")) {
 			headBitmap = (Bitmap) getIntent().getExtras().get("Bitmap");
 		} else if (getIntent().hasExtra("headBitmap")) {
-			String headurl = (String) getIntent().getExtras().getString(
+			String headurl = getIntent().getExtras().getString(
 					"headBitmap");
 			// Account "10000000" always uses a fixed avatar address in place of the one passed in.
 			if (toChatUsername.equals("10000000"))

@@ -420,13 +420,13 @@ public class EditPhotoActivity extends BaseActivity {
 
             if (width >= height) {
 
-                viewHeight = Math.round((float) (height / width) * mywidth);
+                viewHeight = Math.round((height / width) * mywidth);
                 viewWidth = mywidth;
             } else if (width < height) {
-                viewWidth = Math.round((float) (width / height) * myHeight);
+                viewWidth = Math.round((width / height) * myHeight);
                 viewHeight = myHeight;
                 if (viewWidth > mywidth) {
-                    viewHeight = Math.round((float) (height / width) * mywidth);//按照比例减去相应的高度
+                    viewHeight = Math.round((height / width) * mywidth);//按照比例减去相应的高度
                     viewWidth = mywidth;
                 }
             }

@@ -30,11 +30,9 @@ import com.elsania.friday.interfacer.OnElsaniaClick;
 import com.elsania.friday.interfacer.PraiseAttentionInterFacer;
 import com.elsania.friday.interfacer.UpdateProgressInterfacer;
 import com.elsania.friday.objectclass.HistoryHuati;
-import com.elsania.friday.objectclass.Photo;
 import com.elsania.friday.objectclass.PhotoInfo;
 import com.elsania.friday.objectclass.SendPhotoObject;
 import com.elsania.friday.objectclass.ShareInfo;
-import com.elsania.friday.objectclass.Shop;
 import com.elsania.friday.requestdata.CacheData;
 import com.elsania.friday.requestdata.RequestData;
 import com.elsania.friday.tool.CheckLogin;
@@ -671,7 +669,7 @@ public class HuaTiActivity extends BaseShareActivity implements
 			if (PhotoList.size() == 0) {// 没有图片
 				share_image_url = "http://images.example/share_huati_bg.png";
 			} else {
-				share_image_url = ((Photo) PhotoList.get(0).getPhotoList().get(0))
+				share_image_url = PhotoList.get(0).getPhotoList().get(0)
 						.getPhoto_smurl();
 			}
 			Bitmap thumbBmp = null;
@@ -684,14 +682,14 @@ public class HuaTiActivity extends BaseShareActivity implements
 				// photo in that order. It falls back to the bundled resource and is scaled to
 				// 100×100.
 				Bitmap bitmap_tempMedium = finalBitmap
-						.getBitmapFromCache(((Photo) PhotoList.get(0).getPhotoList()
-								.get(0)).getPhoto_smurl());
+						.getBitmapFromCache(PhotoList.get(0).getPhotoList()
+								.get(0).getPhoto_smurl());
 				if (bitmap_tempMedium == null) {
-					bitmap_tempMedium = finalBitmap.getBitmapFromCache(((Photo) PhotoList.get(0).getPhotoList().get(0)).getPhoto_bgurl());
+					bitmap_tempMedium = finalBitmap.getBitmapFromCache(PhotoList.get(0).getPhotoList().get(0).getPhoto_bgurl());
 					
 				}
 				if(bitmap_tempMedium == null){
-					bitmap_tempMedium = finalBitmap.getBitmapFromCache(((Photo) PhotoList.get(0).getPhotoList().get(0)).getPhoto_url());
+					bitmap_tempMedium = finalBitmap.getBitmapFromCache(PhotoList.get(0).getPhotoList().get(0).getPhoto_url());
 				}
 				if (bitmap_tempMedium == null) {
 					thumbBmp = BitmapFactory.decodeResource(getResources(),
@@ -864,18 +862,18 @@ public class HuaTiActivity extends BaseShareActivity implements
 							.findViewById(R.id.huati_shop_hint);
 					finalBitmap.display(
 							shop_headimg_url,
-							((Shop) CacheData.huaTi.getSponsorShop().get(i))
+							CacheData.huaTi.getSponsorShop().get(i)
 									.getHeadimg(), Global.baseheadimg,
 							Global.baseheadimg);
-					nickname.setText(((Shop) CacheData.huaTi.getSponsorShop().get(i))
+					nickname.setText(CacheData.huaTi.getSponsorShop().get(i)
 							.getNickName());
-					hint.setText(((Shop) CacheData.huaTi.getSponsorShop().get(i))
+					hint.setText(CacheData.huaTi.getSponsorShop().get(i)
 							.getArea_name()
 							+ "·"
-							+ ((Shop) CacheData.huaTi.getSponsorShop().get(i))
+							+ CacheData.huaTi.getSponsorShop().get(i)
 									.getWantto_num() + "人想去");
 					final String shop_id = ""
-							+ ((Shop) CacheData.huaTi.getSponsorShop().get(i)).getId();
+							+ CacheData.huaTi.getSponsorShop().get(i).getId();
 					shopView.setOnClickListener(new View.OnClickListener() {
 
 						@Override

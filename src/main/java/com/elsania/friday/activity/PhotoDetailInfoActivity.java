@@ -709,7 +709,7 @@ public class PhotoDetailInfoActivity extends BaseActivity implements IUiListener
         hint = (TextView) findViewById(R.id.huati_list_hint);
         add_ico = (TextView) findViewById(R.id.huati_list_add_ico);
         hauti = (TextView) findViewById(R.id.huati_list_create);
-        line = (View) findViewById(R.id.huati_list_line);
+        line = findViewById(R.id.huati_list_line);
 
         list_photo_layout = (LinearLayout) findViewById(R.id.huati_list_photo_layout);
         huati_photo1 = ((PhotoNumView) findViewById(R.id.huati_list_photo1));

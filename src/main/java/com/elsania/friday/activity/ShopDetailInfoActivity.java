@@ -24,7 +24,6 @@ import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.interfacer.OnElsaniaClick;
 import com.elsania.friday.interfacer.PraiseAttentionInterFacer;
 import com.elsania.friday.interfacer.UpdateProgressInterfacer;
-import com.elsania.friday.objectclass.Findshop;
 import com.elsania.friday.objectclass.SendPhotoObject;
 import com.elsania.friday.objectclass.ShareInfo;
 import com.elsania.friday.requestdata.CacheData;
@@ -281,7 +280,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 					Intent intent = new Intent(ShopDetailInfoActivity.this,
 							FindShopDetailInfoActivity.class);
 					intent.putExtra("key",
-							((Findshop) CacheData.shop.getFindshoplist().get(0)).getC_id());
+							CacheData.shop.getFindshoplist().get(0).getC_id());
 					startActivity(intent);
 				}
 			}
@@ -297,7 +296,7 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 					Intent intent = new Intent(ShopDetailInfoActivity.this,
 							FindShopDetailInfoActivity.class);
 					intent.putExtra("key",
-							((Findshop) CacheData.shop.getFindshoplist().get(1)).getC_id());
+							CacheData.shop.getFindshoplist().get(1).getC_id());
 					startActivity(intent);
 				}
 			}
@@ -661,19 +660,19 @@ public class ShopDetailInfoActivity extends BaseShareActivity implements
 
 		if (size > 0) //填充信息
 		{
-			findshop_shopname1.setText(((Findshop) CacheData.shop.getFindshoplist().get(0)).getUser().getM_nickname());
-			findshop_title1.setText(((Findshop) CacheData.shop.getFindshoplist().get(0)).getC_title());
-			finalBitmap.display(findshop_shopimg1, ((Findshop) CacheData.shop.getFindshoplist().get(0)).getC_imgurl(),Global.basePhoto32,Global.basePhoto32);
-			finalBitmap.display(findshopheadimg1, ((Findshop) CacheData.shop.getFindshoplist().get(0)).getUser().getM_headimg_url(),Global.baseheadimg,Global.baseheadimg);
+			findshop_shopname1.setText(CacheData.shop.getFindshoplist().get(0).getUser().getM_nickname());
+			findshop_title1.setText(CacheData.shop.getFindshoplist().get(0).getC_title());
+			finalBitmap.display(findshop_shopimg1, CacheData.shop.getFindshoplist().get(0).getC_imgurl(),Global.basePhoto32,Global.basePhoto32);
+			finalBitmap.display(findshopheadimg1, CacheData.shop.getFindshoplist().get(0).getUser().getM_headimg_url(),Global.baseheadimg,Global.baseheadimg);
 		}
 		if (size > 1)
 		{
 			findshop_layout2.setVisibility(View.VISIBLE);
-			findshop_shopname2.setText(((Findshop) CacheData.shop.getFindshoplist().get(1)).getUser().getM_nickname());
-			findshop_title2.setText(((Findshop) CacheData.shop.getFindshoplist().get(1))
+			findshop_shopname2.setText(CacheData.shop.getFindshoplist().get(1).getUser().getM_nickname());
+			findshop_title2.setText(CacheData.shop.getFindshoplist().get(1)
 					.getC_title());
-			finalBitmap.display(findshop_shopimg2, ((Findshop) CacheData.shop.getFindshoplist().get(1)).getC_imgurl(),Global.basePhoto32,Global.basePhoto32);
-			finalBitmap.display(findshopheadimg2, ((Findshop) CacheData.shop.getFindshoplist().get(1)).getUser().getM_headimg_url(),Global.baseheadimg,Global.baseheadimg);
+			finalBitmap.display(findshop_shopimg2, CacheData.shop.getFindshoplist().get(1).getC_imgurl(),Global.basePhoto32,Global.basePhoto32);
+			finalBitmap.display(findshopheadimg2, CacheData.shop.getFindshoplist().get(1).getUser().getM_headimg_url(),Global.baseheadimg,Global.baseheadimg);
 		} else
 		{
 			findshop_layout2.setVisibility(View.GONE);

@@ -333,7 +333,7 @@ public class SplashActivity extends BaseActivity {
 			if (CacheData.appInfo.getCover() != null) {
 				// show_time is in seconds. For example, 3 gives 3000 ms, and 0 falls back to the
 				// 5000 ms default.
-				time = (int) CacheData.appInfo.getCover().getShow_time() * 1000;
+				time = CacheData.appInfo.getCover().getShow_time() * 1000;
 				if (time == 0)
 					time = 5000;
 			}

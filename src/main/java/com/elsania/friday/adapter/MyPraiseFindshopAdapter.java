@@ -132,7 +132,7 @@ public class MyPraiseFindshopAdapter extends BaseAdapter {
         // Photo width is the screen width less 32 px and height is two thirds of that, rounded
         // down. A 1080 px screen gives 1048 x 698, and the layout gets 698 + 16 = 714.
         Point ImageSize = new Point();
-        ImageSize.x = Global.ScreenSize.x - (int) 32;
+        ImageSize.x = Global.ScreenSize.x - 32;
         ImageSize.y = (int) Math.floor(ImageSize.x * 2f / 3);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ImageSize.y + 16);
         viewHolder.findshop_layout.setLayoutParams(layoutParams);

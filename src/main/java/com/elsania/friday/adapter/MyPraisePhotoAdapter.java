@@ -71,7 +71,7 @@ public class MyPraisePhotoAdapter extends BaseAdapter {
 
             viewHolder.person_layout1 = (LinearLayout) convertView.findViewById(R.id.mypraise_person_layout1);
 
-            viewHolder.photo_layout = (View) convertView.findViewById(R.id.mypraise_gridview_layout);
+            viewHolder.photo_layout = convertView.findViewById(R.id.mypraise_gridview_layout);
             viewHolder.num_layout = (LinearLayout) convertView.findViewById(R.id.photo_num_layout);
             convertView.setTag(viewHolder);
         } else {

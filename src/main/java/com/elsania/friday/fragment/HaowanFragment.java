@@ -211,7 +211,7 @@ public class HaowanFragment extends Fragment implements OnClickListener, UICallb
 		find_layout = (LinearLayout) mainView.findViewById(R.id.haowan_find_layout);
 		findshop_type_table = (LinearLayout) mainView.findViewById(R.id.haowan_findshop_type_table);
 		main_list = (XListView) Myview.findViewById(R.id.haowan_main_listview);
-		line = (View) Myview.findViewById(R.id.haowan_line);
+		line = Myview.findViewById(R.id.haowan_line);
 		title_layout = (RelativeLayout) Myview.findViewById(R.id.haowan_title_layout);
 		find_layout2 = (LinearLayout) Myview.findViewById(R.id.haowan_find_layout2);
 		tongcheng2 = (TextView) Myview.findViewById(R.id.haowan_tongcheng2);

@@ -38,7 +38,6 @@ import com.elsania.friday.constantOrVariable.Global;
 import com.elsania.friday.interfacer.LoginBackInterfacer;
 import com.elsania.friday.interfacer.UICallback;
 import com.elsania.friday.objectclass.HaoWan;
-import com.elsania.friday.objectclass.Photo;
 import com.elsania.friday.objectclass.ShareData;
 import com.elsania.friday.objectclass.TempObject;
 import com.elsania.friday.requestdata.CacheData;
@@ -483,8 +482,8 @@ public class InfoFlowFragment extends Fragment implements OnClickListener,
 				Intent chat = new Intent(context, ChatActivity.class);
 				chat.putExtra("userId", shareData.getUser().getM_id());
 				chat.putExtra("nickname", shareData.getUser().getM_nickname());
-				chat.putExtra("photo_url", ((Photo) shareData.getPhotoList()
-						.get(0)).getPhoto_url());
+				chat.putExtra("photo_url", shareData.getPhotoList()
+						.get(0).getPhoto_url());
 				chat.putExtra("headBitmap", shareData.getUser()
 						.getM_headimg_url());
 				chat.putExtra("dr_state", shareData.getUser().isV());

@@ -510,7 +510,7 @@ public class RequestData {
 			@Override
 			public void onSuccess(Object jsonStr) {
 				try {
-					int result = (int) new JSONObject((String) jsonStr)
+					int result = new JSONObject((String) jsonStr)
 							.getInt("result");
 					if (result == 0)
 						sendMyMessage(100, null);
@@ -541,7 +541,7 @@ public class RequestData {
 			@Override
 			public void onSuccess(Object jsonStr) {
 				try {
-					int result = (int) new JSONObject((String) jsonStr)
+					int result = new JSONObject((String) jsonStr)
 							.getInt("result");
 					if (result == 0)
 						sendMyMessage(99, null);
@@ -573,7 +573,7 @@ public class RequestData {
 					@Override
 					public void onSuccess(Object jsonStr) {
 						try {
-							int result = (int) new JSONObject((String) jsonStr)
+							int result = new JSONObject((String) jsonStr)
 									.getInt("result");
 							if (result == 0)
 								sendMyMessage(98, null);
@@ -608,7 +608,7 @@ public class RequestData {
 					@Override
 					public void onSuccess(Object jsonStr) {
 						try {
-							int result = (int) new JSONObject((String) jsonStr)
+							int result = new JSONObject((String) jsonStr)
 									.getInt("result");
 							if (result == 0)
 								sendMyMessage(97, null);

@@ -199,7 +199,7 @@ public class FindShopInfoView extends LinearLayout {
 		// those were 1080 and 96, the area would be 984 high.
 		photo_layout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, Global.ScreenSize.x
-						- (int) ImageUnit.PxToPx(context, 32, 0).x));
+						- ImageUnit.PxToPx(context, 32, 0).x));
 
 	}
 }
