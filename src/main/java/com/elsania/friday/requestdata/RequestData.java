@@ -8850,10 +8850,9 @@ public class RequestData {
      * example, adding f to [a,b,c,d,e] gives [f,a,b,c,d].
      */
     private boolean addHistoryKeywordToList(String keyword) {
-        boolean z = false;
         for (String currKeyword : CacheData.findShopHistoryKeyword) {
             if (currKeyword.equals(keyword)) {
-                return z;
+                return false;
             }
         }
         CacheData.findShopHistoryKeyword.add(0, keyword);
@@ -8862,8 +8861,7 @@ public class RequestData {
                     .remove(CacheData.findShopHistoryKeyword.size() - 1);
         }
         RequestData.db.saveHistoryKeyword();
-        z = true;
-        return z;
+        return true;
     }
 
 
@@ -8872,10 +8870,9 @@ public class RequestData {
      * separately.
      */
     private boolean addHuatiHistoryKeywordToList(String keyword) {
-        boolean z = false;
         for (String currKeyword : CacheData.huatiHistoryKeyword) {
             if (currKeyword.equals(keyword)) {
-                return z;
+                return false;
             }
         }
         CacheData.huatiHistoryKeyword.add(0, keyword);
@@ -8884,8 +8881,7 @@ public class RequestData {
                     .remove(CacheData.huatiHistoryKeyword.size() - 1);
         }
         RequestData.db.saveHuatiHistoryKeyword();
-        z = true;
-        return z;
+        return true;
     }
 
 
