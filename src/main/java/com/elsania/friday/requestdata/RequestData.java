@@ -9006,7 +9006,7 @@ public class RequestData {
      * the PPT user keeps its defaults. Adv_id is optional; the other Adv_ fields are required.
      */
     private static PPT getAdvertData(JSONObject advertObject) {
-        boolean z = true;
+        boolean isV = true;
         PPT ppt = null;
         try {
             JSONObject member_info;
@@ -9031,11 +9031,11 @@ public class RequestData {
                 ppt.getUser().setAttention(
                         member_info.getInt("m_acc") != 0);
                 if (member_info.has("dr_state")) {
-                    // z starts true and is only cleared, so V is true only when dr_state equals 1.
+                    // isV starts true and is only cleared, so V is true only when dr_state equals 1.
                     if (member_info.getInt("dr_state") != 1) {
-                        z = false;
+                        isV = false;
                     }
-                    ppt.getUser().setV(z);
+                    ppt.getUser().setV(isV);
                 }
                 if (member_info.has("dr_profiles")) {
                     ppt.getUser().setV_hint(
@@ -9063,7 +9063,7 @@ public class RequestData {
      * photos are ignored, and slots without a photo are left unset.
      */
     private static HuaTi getHuatiData(JSONObject huaTiObject) {
-        boolean z = false;
+        boolean isV = false;
         HuaTi huaTi = null;
         try {
             JSONObject Object;
@@ -9086,9 +9086,9 @@ public class RequestData {
                         member_info.getInt("m_acc") != 0);
                 if (member_info.has("dr_state")) {
                     if (member_info.getInt("dr_state") == 1) {
-                        z = true;
+                        isV = true;
                     }
-                    huaTi.getUser().setV(z);
+                    huaTi.getUser().setV(isV);
                 }
                 if (member_info.has("dr_profiles")) {
                     huaTi.getUser().setV_hint(
@@ -9137,7 +9137,7 @@ public class RequestData {
      * as an int because it becomes the photo id, and Adv_name becomes the content.
      */
     private static ShareData getFindshopData(JSONObject advertObject) {
-        boolean z = true;
+        boolean isV = true;
         ShareData shareData = null;
         try {
             JSONObject member_info;
@@ -9161,9 +9161,9 @@ public class RequestData {
                         member_info.getInt("m_acc") != 0);
                 if (member_info.has("dr_state")) {
                     if (member_info.getInt("dr_state") != 1) {
-                        z = false;
+                        isV = false;
                     }
-                    shareData.getUser().setV(z);
+                    shareData.getUser().setV(isV);
                 }
                 if (member_info.has("dr_profiles")) {
                     shareData.getUser().setV_hint(
@@ -9207,7 +9207,7 @@ public class RequestData {
      * entries are ignored.
      */
     private static InterestedPerson getVData(JSONObject vObject) {
-        boolean z = false;
+        boolean isV = false;
         InterestedPerson v = null;
         try {
             JSONObject member_info;
@@ -9235,9 +9235,9 @@ public class RequestData {
                         .setAttention(member_info.getInt("m_acc") != 0);
                 if (member_info.has("dr_state")) {
                     if (member_info.getInt("dr_state") == 1) {
-                        z = true;
+                        isV = true;
                     }
-                    v.getUser().setV(z);
+                    v.getUser().setV(isV);
                 }
                 if (member_info.has("dr_profiles")) {
                     v.getUser().setV_hint(
