@@ -708,7 +708,7 @@ public class RequestData {
 		// 六位随机前缀 + Base64编码的请求参数
 		String appurl = getSixRandom()
 				+ new String(Base64.encodeBase64(str.toString().getBytes()));
-		finalHttpGet("http://api.appserver.example/friday/app/" + appurl,
+		finalHttpGet("https://api.appserver.example/friday/app/" + appurl,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object jsonStr) {
