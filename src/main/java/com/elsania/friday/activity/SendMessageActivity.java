@@ -102,6 +102,10 @@ public class SendMessageActivity extends BaseActivity {
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
     }
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     protected void onCreate(Bundle savedInstanceState) {
         Tag="SendMessage";
         super.onCreate(savedInstanceState);
@@ -205,10 +209,15 @@ public class SendMessageActivity extends BaseActivity {
         send_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only an Enter key-down sends. Returning true consumes it, so no newline is
-                // inserted.
+                // Only an Enter key-down sends, as the send button does: not while a send is pending
+                // or the user is blacklisted. Returning true consumes it, so no newline is inserted.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if(!v.getText().toString().trim().equals("")&&!send_edit.getText().toString().trim().equals(""))
+                    if(!sendLock&&CacheData.appMessage.getBlackstate()==1)
+                    {
+                        Toast.makeText(SendMessageActivity.this, getResources().getString(R.string.tins_blackstate),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                    else if(!sendLock&&!v.getText().toString().trim().equals("")&&!send_edit.getText().toString().trim().equals(""))
                     {
                         RequestData.getRequestData(SendMessageActivity.this, SendMessageActivity.this).PostChatContent(FormatChatContentParams());
                         ChatContent chatContent=new ChatContent();
@@ -248,7 +257,7 @@ public class SendMessageActivity extends BaseActivity {
 
         sendMessageAdapter=new SendMessageAdapter(this,finalBitmap,chat);
         listview.setAdapter(sendMessageAdapter);
-        listview.setSelection(listview.getChildCount()-1);
+        listview.setSelection(listview.getCount()-1);
         photoView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -310,7 +319,7 @@ public class SendMessageActivity extends BaseActivity {
         switch (requestType) {
             case 36:
                 sendMessageAdapter.notifyDataSetChanged();
-                listview.setSelection(listview.getChildCount()-1);
+                listview.setSelection(listview.getCount()-1);
                 break;
             case 37:
                 String chat_content_id=(String)extraInfos;
@@ -329,6 +338,7 @@ public class SendMessageActivity extends BaseActivity {
 
                 break;
             case 39:
+                lastLastId="";
                 sendMessageAdapter.notifyDataSetChanged();
                 break;
             case 40:
@@ -373,6 +383,9 @@ public class SendMessageActivity extends BaseActivity {
                 }
                 // Any send failure releases the lock so the user can send again.
                 sendLock=false;
+                break;
+            case 39:
+                lastLastId="";
                 break;
             case 60:
                 Toast.makeText(this,"删除失败！",Toast.LENGTH_SHORT).show();
@@ -495,9 +508,9 @@ public class SendMessageActivity extends BaseActivity {
               if(!sendLock) {
                   if(chat.getCharContentlist().size()!=0) {
                       String lastId = chat.getCharContentlist().get(chat.getCharContentlist().size() - 1).getId();
-                      // A request goes out only when the newest id differs from the one last
-                      // polled. This stops repeated requests for the same tail, and an empty list
-                      // never polls.
+                      // A request goes out only when the newest id differs from the one of the
+                      // poll still waiting for its answer (39 clears it), so the same tail is not
+                      // asked for twice at once. An empty list never polls.
                       if (!lastLastId.equals(lastId)) {
                           lastLastId = lastId;
                           requestData.getAutoChatContent(lastId, chat.getPhoto_id(), chat.getShe_id(), chat.getPhoto_parent_id(),position);
@@ -507,8 +520,7 @@ public class SendMessageActivity extends BaseActivity {
           }
       };
      // The first check runs 5 seconds after opening and then every 5 seconds on the timer's own
-     // thread, not the UI thread. updateDataByFinish cancels it, so every exit path that should
-     // stop polling must call that method.
+     // thread, not the UI thread. updateDataByFinish and onDestroy cancel it.
      timer.schedule(task,5000,5000);
     }
 }
