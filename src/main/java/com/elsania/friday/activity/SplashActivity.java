@@ -191,21 +191,31 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void WaitOpenCover() {
-		// Polls once a second, starting after one second, until a cover is cached. It stops only
-		// after posting the message, so it keeps polling while no cover arrives.
-		final Timer timer = new Timer();
+		// Polls once a second, starting after one second, until a cover is cached. It stops just
+		// before posting the message, so it keeps polling while no cover arrives. It is kept in the
+		// field, so that leaving the screen cancels it.
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				if (CacheData.appInfo != null) {
 					if (CacheData.appInfo.getCover() != null) {
-						Handler.sendEmptyMessage(0);
 						timer.cancel();
+						Handler.sendEmptyMessage(0);
 					}
 				}
 			}
 		};
 		timer.schedule(timerTask, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen (Back) stops the timed jump to MainActivity.
+		if (timer != null)
+			timer.cancel();
+		Handler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override
@@ -338,7 +348,7 @@ public class SplashActivity extends BaseActivity {
 					time = 5000;
 			}
 		}
-		// Kept in the field so a click on the cover can cancel this jump.
+		// Kept in the field so a click on the cover, or leaving the screen, can cancel this jump.
 		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override

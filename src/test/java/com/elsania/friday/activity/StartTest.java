@@ -1,6 +1,7 @@
 package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import com.elsania.friday.requestdata.CacheData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -44,5 +47,19 @@ public class StartTest {
 		assertTrue(Phone.waitFor(() -> Phone.texts(main).contains("美食"), 20000));
 		System.out.println("== MainActivity\n" + Phone.texts(main));
 		Phone.screenshot(main, "target/start.png");
+	}
+
+	@Test
+	public void backOnTheCoverLeavesTheAppForGood() throws Exception {
+		Phone.reset();
+		ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = start.get();
+		assertTrue(Phone.waitFor(() -> splash.findViewById(R.id.cover_bg_image).hasOnClickListeners(), 30000));
+		splash.onBackPressed();
+		start.pause().stop().destroy();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// the cover's time (3 s) passes: the home tabs do not open by themselves
+		Phone.run(5000);
+		assertNull(Phone.started());
 	}
 }
