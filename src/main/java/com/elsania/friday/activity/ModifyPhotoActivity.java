@@ -159,6 +159,7 @@ public class ModifyPhotoActivity extends BaseActivity {
         else {
             RequestData.getRequestData(this, this).getMySticker(0);
         }
+        basePhoto = CacheData.loadimage.getBitmapFromCache(Variable.camera_tempPhoto_path, "sendphoto");
         mGPUImageView.setImageBitmap(basePhoto);
     }
 
@@ -192,12 +193,14 @@ public class ModifyPhotoActivity extends BaseActivity {
         case R.id.modify_photo_back:
             finish();
             break;
-        // Editing is turned off before the cache is read and then disabled. onResume enables the
-        // cache again.
+        // The photo under the sticker is drawn with it and editing is turned off before the cache
+        // is read; the result replaces the photo that PhotoLabelActivity shows. The cache is then
+        // disabled, and onResume enables it again.
         case R.id.modify_photo_title_next: {
-            modify_photo.setBgBitmap(newPhoto);
+            modify_photo.setBgBitmap(basePhoto);
             modify_photo.setEditable(false);
-            modify_photo.getDrawingCache();
+            newPhoto = Bitmap.createBitmap(modify_photo.getDrawingCache());
+            CacheData.loadimage.putBitmapToCache(Variable.camera_tempPhoto_path, "sendphoto", newPhoto);
             modify_photo.setDrawingCacheEnabled(false);
             Intent intent = new Intent(this, PhotoLabelActivity.class);
             startActivityForResult(intent, 10);

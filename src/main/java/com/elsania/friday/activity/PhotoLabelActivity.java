@@ -303,8 +303,9 @@ public class PhotoLabelActivity extends BaseActivity
 		{
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			// Zero or more is an index into CacheData.dianpingShopList and is bounds-checked. -2
-			// carries free text in the "text" extra. Other negative codes change nothing.
-			if (resultCode >= 0)
+			// carries free text in the "text" extra. Other negative codes, and a picker left
+			// without a choice (no data), change nothing.
+			if (resultCode >= 0 && data != null)
 			{
 				if (CacheData.dianpingShopList.size() > resultCode)
 				{
