@@ -747,7 +747,7 @@ public class SaveOrGetObjectFromDB {
                     CacheData.findshopInfo.getShop().setRemark(mainObject.getString("remark"));
                     CacheData.findshopInfo.getShop().setSignIn_num(mainObject.getInt("SignInNum"));
                     CacheData.findshopInfo.getShop().setInterview(mainObject.getString("boss_story"));
-                    CacheData.findshopInfo.getShop().setBusinessTime_start(mainObject.getString("business_time_Weekend"));
+                    CacheData.findshopInfo.getShop().setBusinessTime_start(mainObject.getString("business_time_Work"));
                     CacheData.findshopInfo.getShop().setBusinessTime_end(mainObject.getString("business_time_Weekend"));
                     CacheData.findshopInfo.getShop().setCreateTime(mainObject.getString("open_time"));
                     CacheData.findshopInfo.getShop().setNickName(mainObject.getString("s_name"));

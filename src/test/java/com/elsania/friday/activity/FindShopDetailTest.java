@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
+import com.elsania.friday.constantOrVariable.Global;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,13 @@ public class FindShopDetailTest {
 		root.findViewById(R.id.findshop_detail_wanttogo_button).performClick();
 		assertEquals("已添加", text(root, R.id.findshop_detail_wanttogo_text));
 		Phone.run(1500);
+
+		// offline, the copy kept from this visit shows the same hours
+		Global.isNetworkConnect = false;
+		FindShopDetailInfoActivity offline = Phone.open(new Intent(RuntimeEnvironment.getApplication(),
+				FindShopDetailInfoActivity.class).putExtra("key", "3"));
+		Global.isNetworkConnect = true;
+		assertEquals("10:00-22:00", text(offline.getWindow().getDecorView(), R.id.shop_info_worktime_value1));
 
 		// the server holds both: the article opened again shows them
 		FindShopDetailInfoActivity again = open("3");
