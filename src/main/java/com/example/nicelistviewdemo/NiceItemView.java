@@ -90,8 +90,8 @@ public class NiceItemView extends RelativeLayout {
 	
 	private void showAllLabel(Label info){
 		// These are 0 before the first layout, so positions computed from fractions would collapse
-		// to 0.
-		screenWidth = getWidth();
+		// to 0. The width is then the screen's, the width that backImage takes.
+		screenWidth = getWidth() > 0 ? getWidth() : AutoHeigthView.getDisplayMetrics(getContext()).x;
 		screenHeight = getHeight();
 		// A label whose x is exactly 0 is also recomputed, e.g. s_x 0.25 at width 800 becomes 200.
 		if(info.getL_x() == 0) {
@@ -104,7 +104,7 @@ public class NiceItemView extends RelativeLayout {
 		paint.setTextSize(24);
 		// Left when the text plus 130 px fits right of x, e.g. 600 + 100 + 130 = 830 < 1080.
 		// Otherwise the tag is anchored by its right edge.
-		if(info.getL_x()+getlength(info.getL_text(), paint)+130 < getWidth()){
+		if(info.getL_x()+getlength(info.getL_text(), paint)+130 < screenWidth){
 			info.direct = Label.Direction.Left;
 		}else{
 			info.direct = Label.Direction.Right;
@@ -165,6 +165,7 @@ public class NiceItemView extends RelativeLayout {
 			break;
 		case Right:
 			tagView = new TagViewRight(getContext(), null);
+			par.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			par.setMargins(0, Math.round(info.getL_y()),screenWidth-Math.round(info.getL_x()), 0);
 			break;
 		default:
@@ -175,8 +176,9 @@ public class NiceItemView extends RelativeLayout {
 		tagView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// niceViewListener must be set before a tag is clicked.
-				niceViewListener.onTagViewClicked(info.getId());
+				if(niceViewListener != null){
+					niceViewListener.onTagViewClicked(info.getId());
+				}
 				
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.elsania.friday.Phone;
 import com.elsania.friday.R;
+import com.example.nicelistviewdemo.NiceItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,11 @@ public class LabelTest {
 		assertTrue(list.isShown() && list.getHeight() > 0);
 		assertTrue(Phone.texts(demo).contains("标签1\n"));
 		assertFalse(Phone.texts(demo).contains("好玩"));
+		// each tag of a row sits at its x (40, 160, 280): 标签1 starts there, 标签3 ends there (no room
+		// on its right); a tap on one is taken
+		NiceItemView row = (NiceItemView) ((ListView) list).getChildAt(0);
+		assertEquals(40, row.getChildAt(1).getLeft());
+		assertEquals(280, row.getChildAt(3).getRight());
+		row.getChildAt(1).performClick();
 	}
 }
