@@ -2373,7 +2373,8 @@ public class RequestData {
 							  comment.setC_content(replayText+commentObject.getString("comment"));
 							  photoInfo.getCommentList().add(comment);
 						  }
-						  CacheData.UserInfoList.get(user_id).getMainUser().getPhotoList().add(photoInfo);
+						  if(CacheData.UserInfoList.get(user_id)!=null)
+							  CacheData.UserInfoList.get(user_id).getMainUser().getPhotoList().add(photoInfo);
 						 }
 						 sendMyMessage(11,null);
 					}else sendFailMyMessage(11,result);
@@ -2416,7 +2417,8 @@ public class RequestData {
 						  if(!groupDate.equals(object.getString("gone_date"))){
 							  GoTo gotoObject = new GoTo();
 							  gotoObject.setGone_date(object.getString("gone_date"));
-							  CacheData.UserInfoList.get(user_id).getMainUser().getGoToList().add(gotoObject);
+							  if(CacheData.UserInfoList.get(user_id)!=null)
+								  CacheData.UserInfoList.get(user_id).getMainUser().getGoToList().add(gotoObject);
 						  }
 						  groupDate = object.getString("gone_date");
 						  GoTo gotoObject = new GoTo();
@@ -2425,7 +2427,8 @@ public class RequestData {
 						  gotoObject.setLabel_imgurl(object.getString("label_imgurl"));
 						  gotoObject.setMap_id(object.getString("map_id"));
 						  gotoObject.setShop_id(object.getString("shop_id"));
-						  CacheData.UserInfoList.get(user_id).getMainUser().getGoToList().add(gotoObject);
+						  if(CacheData.UserInfoList.get(user_id)!=null)
+							  CacheData.UserInfoList.get(user_id).getMainUser().getGoToList().add(gotoObject);
 						} 
 						sendMyMessage(12,null);
 					}else sendFailMyMessage(12,photoObject.getString("result"));

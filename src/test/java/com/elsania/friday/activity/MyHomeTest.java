@@ -65,6 +65,13 @@ public class MyHomeTest {
 		assertTrue(Phone.texts(home).contains("老周咖啡馆"));
 		tab(home, R.id.my_home_tab3);
 		assertTrue(Phone.texts(home).contains("粉丝甲"));
+		// the photos and places of a home that the app no longer keeps (a logout clears them) still answer
+		CacheData.UserInfoList.clear();
+		Phone.Answers late = new Phone.Answers();
+		RequestData rd = RequestData.getRequestData(RuntimeEnvironment.getApplication(), late);
+		rd.getMyPhoto(0, owner);
+		rd.getMyGoTo(0, owner);
+		assertTrue(late.await(11) && late.await(12));
 	}
 
 	@Test
