@@ -247,14 +247,13 @@ class PhotoRoutes {
 			return topics(db, q, FridayServer.page(l, q.getInt("pageindex", 0), LONG_PAGE));
 		});
 		FridayServer.on("21309", q -> {
-			// ongoing topics that are not yet mine, most photos first; "more" pages round
+			// ongoing topics that are not yet mine, most photos first; "more" asks for the next page
 			String me = q.myId();
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject t : byPhotos(db, newest(db.list("topics"))))
 				if (topicState(t) == 1 && (me == null || !(t.optString("event_mid").equals(me) || followsTopic(db, me, t))))
 					l.add(t);
-			int pages = (l.size() + PAGE - 1) / PAGE;
-			return topics(db, q, FridayServer.page(l, pages == 0 ? 0 : q.getInt("pageindex", 0) % pages, PAGE));
+			return topics(db, q, FridayServer.page(l, q.getInt("pageindex", 0), PAGE));
 		});
 		FridayServer.on("21313", q -> {
 			String me = q.me().getString("m_id");

@@ -5785,7 +5785,8 @@ public class RequestData {
 							JSONObject jsonObject = new JSONObject((String) jsonStr);
 							String result=jsonObject.getString("result");
 							
-							CacheData.recommandHuatiList.clear();
+							if(pageIndex==0)
+								CacheData.recommandHuatiList.clear();
 							if(!result.equals("0"))
 							{
 								sendFailMyMessage(108, result);

@@ -96,6 +96,10 @@ public class YouliaoTest {
 		FoundTest.next(LoginActivity.class);
 		main.findViewById(R.id.youliao_no_huati).performClick();
 		FoundTest.next(LoginActivity.class);
+		// 查看更多 adds what comes next under the topics shown
+		main.findViewById(R.id.youliao_more).performClick();
+		Phone.run(1500);
+		assertTrue(TopicPosts.row(recommended(main), "我家的毛孩子") != null);
 	}
 
 	@Test
