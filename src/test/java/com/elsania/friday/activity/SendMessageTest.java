@@ -1,6 +1,7 @@
 package com.elsania.friday.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.elsania.friday.Phone;
 import com.elsania.friday.R;
 import com.elsania.friday.objectclass.Chat;
 import com.elsania.friday.requestdata.CacheData;
+import com.elsania.friday.requestdata.RequestData;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,8 +27,10 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Photo-thread messages. */
@@ -115,5 +119,17 @@ public class SendMessageTest {
 		// the owner's twelve
 		assertEquals(15, talk.getCount());
 		assertEquals("还在吗？", ((EditText) refused.findViewById(R.id.sendmessage_send_edit)).getText().toString());
+		refused.findViewById(R.id.sendmessage_back).performClick();
+
+		// a chat screen that the system closes checks for new messages no more
+		ActivityController<SendMessageActivity> shut = Robolectric.buildActivity(SendMessageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("position",
+						CacheData.appMessage.getCharList().size() - 1)).setup();
+		Phone.run(1500);
+		shut.pause().stop().destroy();
+		Phone.Answers after = new Phone.Answers();
+		RequestData.getRequestData(RuntimeEnvironment.getApplication(), after);
+		Phone.run(6000);
+		assertFalse(after.ok.contains((short) 39) || after.failed.contains((short) 39));
 	}
 }
